@@ -1,0 +1,6 @@
+package com.lk.plugin.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.lk.plugin.skin.composes.unis
+
+import com.gq.basic.common.DataStoreCommon
+
+suspend fun alphaSliderValueChange(
+    value: Float
+) {
+    // toInt truncates toward zero, so a slider value of 127.9 stores 127.
+    DataStoreCommon.putTransparentColorAlpha(value.toInt())
+}

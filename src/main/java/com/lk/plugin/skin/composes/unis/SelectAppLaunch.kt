@@ -1,0 +1,30 @@
+package com.lk.plugin.skin.composes.unis
+
+import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.skin.states.SelectAppDropState
+import com.lk.plugin.skin.viewmodel.PluginViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Click handler that starts selectAppBlock in a new coroutine and passes the same scope on for any
+ * further launches.
+ */
+class SelectAppLaunch(
+    private val coroutineScope: CoroutineScope,
+    private val pluginViewModel: PluginViewModel,
+    private val skinPluginStartPage: SkinPluginStartPage?,
+    private val dropState: SelectAppDropState,
+) : Function0<Unit> {
+    override fun invoke() {
+        coroutineScope.launch {
+            selectAppBlock(
+                pluginViewModel,
+                skinPluginStartPage,
+                coroutineScope,
+                dropState
+            )
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.lk.plugin.skin.viewmodel
+
+import android.os.Looper
+import com.lannoro.plugin.skin.res.R
+import com.gq.basic.common.ToastCommon
+import com.lk.plugin.common.PluginContextX
+import com.lk.plugin.data.PlAppData
+import com.lk.plugin.extensions.getText
+
+suspend fun showExistedToast(plAppData: PlAppData) {
+    // Showing a toast needs a Looper on the current thread
+    if (Looper.myLooper() == null) Looper.prepare()
+    ToastCommon.showCenterToast("${plAppData.appLabel}${PluginContextX.getText(R.string.pl_existed)}")
+    // Runs this thread's message queue so the toast is shown; blocks until the Looper quits.
+    Looper.loop()
+}

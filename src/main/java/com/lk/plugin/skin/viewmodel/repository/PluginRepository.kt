@@ -1,0 +1,36 @@
+package com.lk.plugin.skin.viewmodel.repository
+
+import com.gq.basic.common.GsonCommon
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+class PluginRepository {
+
+    private val okhttpClient by lazy {
+        OkHttpClient.Builder().build()
+    }
+
+    suspend fun queryGaoDeWeather(cityCode: String, extensions: String): JsonObject? {
+        // execute() blocks, so the call runs on the IO dispatcher.
+        return withContext(Dispatchers.IO) {
+            try {
+                val params = "key=YOUR_AMAP_API_KEY&city=$cityCode&extensions=$extensions&output=JSON"
+                val url = "https://restapi.amap.com/v3/weather/weatherInfo?$params"
+                val request: Request = Request.Builder().url(url)
+                    .get()
+                    .build()
+                val response = okhttpClient.newCall(request).execute()
+                // A missing body becomes an empty string, which Gson parses to null rather than
+                // throwing.
+                val string = response?.body?.string() ?: ""
+                GsonCommon.getGson().fromJson(string, JsonObject::class.java)
+            } catch (e: Exception) {
+                // Network and parse failures alike return null to the caller.
+                null
+            }
+        }
+    }
+}
