@@ -1,6 +1,7 @@
 package com.lk.plugin.common
 
 import androidx.datastore.preferences.core.stringPreferencesKey
+import java.io.File
 
 /**
  * Class names are kept as plain strings, so moving or renaming a class leaves them stale.
@@ -38,6 +39,17 @@ object ClsNameConstants {
     //小程序首页桌面
     const val BoardHomeFragment =
         "com.lk.car.el.ui.fragments.appviewboard.BoardHomeFragment"
+
+    //以Fragment类名作为包名的内置页面，点击时在宿主内打开
+    val localFragmentList = listOf(
+        PhoneMusicFragment, HomePageAppListFragment, SkinManageFragment, HFTTopMenuFragment, BoardHomeFragment
+    )
+    //Dock长按时，这些内置页面有图标才可替换
+    val dockLongPressFilterFragList = localFragmentList
+
+    //应用图标的本地保存目录
+    val appLogoLocalPath: String
+        get() = File(AppContextX.application.filesDir, "app_logo").apply { mkdirs() }.absolutePath
 
     /**
      * PhoneDialog的ClsName

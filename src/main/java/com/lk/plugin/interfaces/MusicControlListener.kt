@@ -10,4 +10,8 @@ interface MusicControlListener {
      */
     fun initController(musicPlayStateCallback: MusicPlayStateCallback)
     fun isPlaying(): Boolean
+    /**
+     * Asks the player to report its current media, playing state and progress to the callback.
+     */
+    fun getCurrentMedia()
 }

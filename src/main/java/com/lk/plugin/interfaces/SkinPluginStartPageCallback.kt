@@ -1,17 +1,21 @@
 package com.lk.plugin.interfaces
 
+import com.lk.plugin.data.PlAppData
+
 /**
  * Every method defaults to a no-op, so implementers override only the navigation they handle.
  */
 interface SkinPluginStartPageCallback {
-    fun onClick(@ClickType clickType: Int) = Unit
-    fun onLongClick(@LongClickType clickType: Int) = Unit
+    fun onClick(@ClickType btnId: Int) = Unit
+    fun onLongClick(@LongClickType btnId: Int) = Unit
     fun startDialogFragment(dialogFragmentCls: String, type: Int = 1) = Unit
     fun startFragmentThroughActivityPage(
-        fragmentCls: String,
-        deepLinks: Array<DeepLink> = emptyArray(),
+        targetFragmentName: String,
+        vararg deepLinks: DeepLink,
         type: Int = 0,
     ) = Unit
 
     fun startExternalActivityPage(activityCls: String) = Unit
+
+    fun startExternalActivityPageV2(appData: PlAppData) = Unit
 }

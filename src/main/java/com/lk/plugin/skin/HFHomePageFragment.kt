@@ -56,20 +56,20 @@ class HFHomePageFragment : SkinPluginFragment() {
         homePageMusicPlayViewHolder = HomePageMusicPlayViewHolder(
             musicControlListener,
             context = requireContext(),
-            view = requireView(),
-            includeId = R.id.includeChildMusic
+            root = requireView(),
+            layoutResId = R.id.includeChildMusic
         )
-        homePageMusicPlayViewHolder.setJumpPage {
+        homePageMusicPlayViewHolder.jumpPage = {
             skinPluginStartPageCallback?.startFragmentThroughActivityPage(
                 "com.lk.car.el.ui.fragments.music.PhoneMusicFragment"
             )
         }
-        homePageMusicPlayViewHolder.setOnChooseApp {
+        homePageMusicPlayViewHolder.onChooseApp = {
             skinPluginStartPageCallback?.onLongClick(
                 btnId = 18
             )
         }
-        homePageMusicPlayViewHolder.setOpenExternalApp {
+        homePageMusicPlayViewHolder.openExternalApp = {
             skinPluginStartPageCallback?.startExternalActivityPage(it)
         }
         // Observes the fragment lifecycle, not the view's, so it must stay paired with the removal

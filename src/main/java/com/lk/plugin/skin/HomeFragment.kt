@@ -67,7 +67,7 @@ class HomeFragment : SkinPluginFragment() {
     }
 
     private fun setLeftTabBarItem() {
-        homeMenuBtnViewHolder.setListener(object : HomeMenuBtnViewHolder.HomeMenuBtnViewHolderListener {
+        homeMenuBtnViewHolder.listener = (object : HomeMenuBtnViewHolder.HomeMenuBtnViewHolderListener {
             override fun onMenuClick() {
                 skinPluginStartPageCallback?.startFragmentThroughActivityPage(
                     targetFragmentName = "com.lk.car.el.ui.fragments.menu.HFTopMenuFragment",

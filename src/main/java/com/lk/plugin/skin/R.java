@@ -56,6 +56,13 @@ public final class R {
         public static final int zh_menu_menu_selector = 2131165446;
         public static final int zh_menu_music_selector = 2131165447;
         public static final int zh_menu_phone_selector = 2131165448;
+        public static final int bg_bottom_btn = 2131165449;
+        public static final int bg_home_background = 2131165450;
+        public static final int bg_home_top = 2131165451;
+        public static final int ic_zh_app_music = 2131165452;
+        public static final int ic_zh_msg_un = 2131165453;
+        public static final int ic_zh_navigation_un = 2131165454;
+        public static final int ic_zh_skin_un = 2131165455;
 
         private drawable() {
         }

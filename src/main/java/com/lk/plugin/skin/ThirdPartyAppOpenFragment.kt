@@ -250,7 +250,7 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
                 if (!AppContextX.isPublicEdition) {
                     Log.d(TAG, "选择画中画应用 - 打开Dialog")
                     val destination = "com.lk.car.el.ui.dialogs.PicInPicSelectDialogFragment"
-                    getSkinPluginStartPageCallback()?.startDialogFragment(destination)
+                    skinPluginStartPageCallback?.startDialogFragment(destination)
                 }
             }
 

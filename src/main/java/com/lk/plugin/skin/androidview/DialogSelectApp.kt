@@ -1,6 +1,8 @@
 package com.lk.plugin.skin.androidview
 
+import android.os.Bundle
 import android.util.Log
+import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -28,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
@@ -37,7 +40,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentManager
 import com.lannoro.plugin.skin.res.R
-import com.gq.basic.common.DataStoreCommon
+import com.lk.plugin.common.DataStoreCommon
+import com.lk.plugin.basics.SkinPluginDialogFragment
 import com.lk.plugin.common.PluginContextX
 import com.lk.plugin.data.PlAppData
 import com.lk.plugin.extensions.painterResourcePlugin
@@ -47,6 +51,40 @@ import com.lk.plugin.skin.extensions.closeBuildInIndependentPage
 import com.lk.plugin.skin.states.SelectAppDropState
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import kotlinx.coroutines.launch
+
+/**
+ * The app picker: a dialog that shows SelectAppDrop for the given state.
+ */
+class DialogSelectApp : SkinPluginDialogFragment() {
+    private lateinit var state: SelectAppDropState
+    private var manager: FragmentManager? = null
+    private lateinit var model: PluginViewModel
+    private var callback: (appData: PlAppData) -> Unit = {}
+
+    override fun getLayoutId(): Int = R.layout.dialog_select_app
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<ComposeView>(R.id.composeView).setContent {
+            SelectAppDrop(state, manager, model, callback, onDismiss = { dismiss() })
+        }
+    }
+
+    companion object {
+        fun newInstance(
+            state: SelectAppDropState,
+            fragmentManager: FragmentManager,
+            model: PluginViewModel,
+            callback: (appData: PlAppData) -> Unit,
+        ): DialogSelectApp = DialogSelectApp().apply {
+            this.state = state
+            this.manager = fragmentManager
+            this.model = model
+            this.callback = callback
+            show(fragmentManager.beginTransaction(), "DialogSelectApp")
+        }
+    }
+}
 
 @Composable
 fun SelectAppDrop(
@@ -130,17 +168,17 @@ fun SelectAppDrop(
                                     // shared steps below do not run twice.
                                     if (PluginContextX.isPublicEdition) {
                                         // 公开版画中画关闭操作
-                                        DataStoreCommon.putBasicType(Constants.dSKeyPublicEditionPiPPkg, "")
+                                        DataStoreCommon.putBasicType(Constants.DSKeyPublicEditionPiPPkg, "")
                                         // With a null manager, clearing the fragment is skipped,
                                         // but the other steps still run.
                                         manager?.let { fm -> model.piPState.setPublicEditionPiPFragNull(fm) }
-                                        model.piPState.setShowPicInPic(show = false)
+                                        model.piPState.isShowPicInPic = false
                                         state.hide()
                                         onDismiss()
                                         return@launch
                                     }
 
-                                    model.piPState.setShowPicInPic(show = false)
+                                    model.piPState.isShowPicInPic = false
                                     state.hide()
                                     onDismiss()
                                 }

@@ -3,7 +3,7 @@ package com.lk.plugin.skin.commons
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.util.Log
-import com.gq.basic.AppContext
+import com.lk.plugin.common.AppContextX
 import com.lk.plugin.extensions.toInt
 
 @SuppressLint("StaticFieldLeak")
@@ -27,6 +27,6 @@ object BroadcastTransmitter {
     fun sendBroadcast(intent: Intent){
         // No package or component is set, so this is an implicit broadcast to every receiver of
         // the action.
-        AppContext.application.sendBroadcast(intent)
+        AppContextX.application.sendBroadcast(intent)
     }
 }

@@ -1,6 +1,7 @@
 package com.lk.plugin.skin.commons
 
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.lk.plugin.common.ClsNameConstants
 
@@ -18,5 +19,8 @@ object Constants {
     val selectedMusicAppPackage: Preferences.Key<String> = ClsNameConstants.DataStoreKey.selectedMusicAppPackage
 
     val selectedFMAppPackage: Preferences.Key<String> = ClsNameConstants.DataStoreKey.selectedFMAppPackage
+
+    //公版画中画（SDK导航）Fragment类名
+    val DSKeyPublicEditionPiPPkg: Preferences.Key<String> = stringPreferencesKey("PublicEditionPiPPkg")
 
 }

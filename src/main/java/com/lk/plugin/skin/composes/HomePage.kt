@@ -14,12 +14,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.Slider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
@@ -27,10 +31,13 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentManager
 import com.lk.plugin.extensions.painterResourcePlugin
 import com.lk.plugin.interfaces.DeepLink
-import com.lk.plugin.interfaces.SkinPluginMusicControl
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.MusicControlListener
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.R
+import com.lk.plugin.skin.commons.GdWeather
 import com.lk.plugin.skin.composes.unis.BackgroundBox
+import com.lk.plugin.skin.composes.unis.MainMusicCoverRotateImage
+import com.lk.plugin.skin.composes.unis.MainPicInPic
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 
 /**
@@ -41,12 +48,12 @@ import com.lk.plugin.skin.viewmodel.PluginViewModel
 fun HomePage(
     fm: FragmentManager,
     pluginViewModel: PluginViewModel,
-    skinPluginStartPage: SkinPluginStartPage,
-    musicControl: SkinPluginMusicControl,
+    skinPluginStartPage: SkinPluginStartPageCallback,
+    musicControl: MusicControlListener,
 ) {
-    BackgroundBox(imgResId = R.drawable.bg_home_background) {
+    BackgroundBox(bgResId = R.drawable.bg_home_background) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = HorizontalCustom()) {
-            BackgroundBox(imgResId = R.drawable.bg_home_top, modifier = Modifier
+            BackgroundBox(bgResId = R.drawable.bg_home_top, modifier = Modifier
                 .fillMaxWidth()
                 .height(63.dp)) {
                 Image(
@@ -152,7 +159,7 @@ fun HomePage(
 @Composable
 private fun LeftBtnList(
     modifier: Modifier,
-    page: SkinPluginStartPage,
+    page: SkinPluginStartPageCallback,
 ) {
     BackgroundBox(modifier, R.drawable.bg_bottom_btn) {
         Row(verticalAlignment = Alignment.Top,
@@ -226,5 +233,98 @@ private fun ItemLeftBtn(modifier: Modifier = Modifier, resId: Int) {
             contentDescription = null,
             modifier = Modifier.height(44.dp)
         )
+    }
+}
+
+/**
+ * Music panel: rotating cover, title, artist, seek bar and the three controls; a tap opens the
+ * music page, a long press picks the music app.
+ */
+@Composable
+private fun HPMusicPanel(
+    modifier: Modifier,
+    pluginViewModel: PluginViewModel,
+    musicControl: MusicControlListener,
+    page: SkinPluginStartPageCallback,
+) {
+    val music = pluginViewModel.musicStatusState
+    BackgroundBox(modifier.pointerInput(true) { panelTapGestures(page) }, R.drawable.zh_home_page_music_bg) {
+        Column(
+            Modifier
+                .fillMaxSize()
+                .padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            val cover = music.musicCover
+            MainMusicCoverRotateImage(
+                modifier = Modifier.height(96.dp),
+                painter = if (cover != null) BitmapPainter(cover.asImageBitmap())
+                else painterResourcePlugin(id = R.drawable.ic_music_default_1),
+                pluginViewModel = pluginViewModel,
+            )
+            Text(text = music.musicTitle, color = Color.White, fontSize = 20.sp, maxLines = 1)
+            Text(text = music.musicArtist, color = Color(0xFFC4FEFF), fontSize = 16.sp, maxLines = 1)
+            val progress = if (music.duration > 0) music.currentPos.toFloat() / music.duration else 0f
+            Slider(
+                value = if (music.seekBarBeingDragged) music.seekBarDraggedFloat else progress,
+                onValueChange = SeekBarDragAction(pluginViewModel),
+                onValueChangeFinished = SeekBarReleaseAction(pluginViewModel, musicControl),
+            )
+            Row(horizontalArrangement = Arrangement.SpaceEvenly, modifier = Modifier.fillMaxWidth()) {
+                listOf(
+                    R.drawable.ic_music_pre to PreviousTrackAction(musicControl),
+                    (if (music.isPlaying) R.drawable.ic_music_pause else R.drawable.ic_music_start) to PlayPauseAction(musicControl),
+                    R.drawable.ic_music_next to NextTrackAction(musicControl),
+                ).forEach { (icon, action) ->
+                    Image(
+                        painter = painterResourcePlugin(id = icon),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .height(44.dp)
+                            .pointerInput(icon) { detectTapGestures(onTap = { action() }) }
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun STFm(modifier: Modifier) {
+    BackgroundBox(modifier, R.drawable.ic_zh_home_page_fm_bg, contentAlignment = Alignment.Center) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Image(painter = painterResourcePlugin(id = R.drawable.ic_home_fm_start), contentDescription = null)
+            Spacer(modifier = Modifier.width(12.dp))
+            Text(text = "FM", color = Color.White, fontSize = 24.sp)
+        }
+    }
+}
+
+@Composable
+private fun HPPicInPic(
+    modifier: Modifier,
+    fm: FragmentManager,
+    pluginViewModel: PluginViewModel,
+    page: SkinPluginStartPageCallback,
+) {
+    MainPicInPic(modifier = modifier, fm = fm, pluginViewModel = pluginViewModel, skinPluginStartPage = page)
+}
+
+/**
+ * Weather tile: icon, weather text and temperature; a tap opens the host's weather page.
+ */
+@Composable
+private fun STWeather(modifier: Modifier, pluginViewModel: PluginViewModel) {
+    val weather = pluginViewModel.weatherState
+    val icon = remember(weather.code, weather.weatherFcst) { GdWeather.getImageBitmap(weather) }
+    BackgroundBox(
+        modifier.clickable { pluginViewModel.openWeatherActivity() },
+        R.drawable.ic_zh_home_page_weather_bg,
+        contentAlignment = Alignment.Center
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Image(bitmap = icon, contentDescription = null, modifier = Modifier.height(44.dp))
+            Spacer(modifier = Modifier.width(12.dp))
+            Text(text = "${weather.weather} ${weather.airTemperature}℃", color = Color.White, fontSize = 20.sp)
+        }
     }
 }

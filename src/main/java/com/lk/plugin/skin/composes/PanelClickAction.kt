@@ -2,9 +2,9 @@ package com.lk.plugin.skin.composes
 
 import androidx.compose.ui.geometry.Offset
 
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 
-internal class PanelClickAction(private val page: SkinPluginStartPage) : (Offset) -> Unit {
+internal class PanelClickAction(private val page: SkinPluginStartPageCallback) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // Same argument as StartPageClickAction.
         page.onClick(18)

@@ -1,6 +1,6 @@
 package com.lk.plugin.skin.composes
 
-import com.lk.plugin.interfaces.SkinPluginMusicControl
+import com.lk.plugin.interfaces.MusicControlListener
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 
 /**
@@ -8,7 +8,7 @@ import com.lk.plugin.skin.viewmodel.PluginViewModel
  */
 internal class SeekBarReleaseAction(
     private val viewModel: PluginViewModel,
-    private val musicControl: SkinPluginMusicControl
+    private val musicControl: MusicControlListener
 ) : () -> Unit {
     override fun invoke() {
         // For example, 0.25 of a 200000 duration gives 50000. toLong cuts off the fraction, so

@@ -2,12 +2,12 @@ package com.lk.plugin.skin.composes
 
 import androidx.compose.ui.geometry.Offset
 
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 
 /**
  * Long-press handler for the start page; the press offset is ignored.
  */
-internal class StartPageLongPressAction(private val page: SkinPluginStartPage) : (Offset) -> Unit {
+internal class StartPageLongPressAction(private val page: SkinPluginStartPageCallback) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // The page gets the same argument as PanelLongPressAction passes.
         page.onLongClick(18)

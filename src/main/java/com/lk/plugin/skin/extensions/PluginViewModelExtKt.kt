@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.viewModelScope
-import com.gq.basic.AppContext
+import com.lk.plugin.common.AppContextX
 import com.gq.basic.common.DirCommon
 import com.lk.plugin.common.PluginContextX
 import com.lk.plugin.skin.commons.GdWeather
@@ -82,6 +82,6 @@ suspend fun PluginViewModel.sendBroadcastWeather(weatherState: WeatherState) {
             // Receivers load the picture from this file path; the bitmap is not put in the intent.
             putExtra("weatherBitmapPath", picFile.absolutePath)
         }
-        AppContext.application.sendBroadcast(intent)
+        AppContextX.application.sendBroadcast(intent)
     }
 }

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.gq.basic.AppContext
-import com.gq.basic.common.DataStoreCommon.getDataStore
+import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.DataStoreCommon
 import com.gq.basic.common.DensityCommon
 import com.lk.plugin.skin.commons.BroadcastTransmitter
 import com.lk.plugin.skin.commons.Constants
@@ -25,11 +25,7 @@ import kotlinx.coroutines.withContext
 
 class PiPState : DefaultLifecycleObserver {
     var isShowPicInPic: Boolean by mutableStateOf(false)
-    private var picInPicFrag: Fragment? = null
-    fun getPicInPicFrag(): Fragment? = picInPicFrag
-    fun setPicInPicFrag(picInPicFrag: Fragment?) {
-        this.picInPicFrag = picInPicFrag
-    }
+    var picInPicFrag: Fragment? = null
 
     var firstSize: Boolean = true
         private set
@@ -112,7 +108,7 @@ class PiPState : DefaultLifecycleObserver {
     suspend fun getPublicEditionPiPFrag(): Fragment {
         if (publicEditionPiPFrag != null) return publicEditionPiPFrag!!
         val pkgCls =
-            AppContext.application.getDataStore().data.map { it[Constants.DSKeyPublicEditionPiPPkg] }.first()
+            DataStoreCommon.getDataStore(AppContextX.application).data.map { it[Constants.DSKeyPublicEditionPiPPkg] }.first()
                 ?: ""
         Log.d("PiPInfo - 公版画中画", "不存在 开始获取内置 sdk导航fragment--- $pkgCls")
         publicEditionPiPFrag =
@@ -126,7 +122,7 @@ class PiPState : DefaultLifecycleObserver {
      */
     suspend fun getPublicEditionPiPFragV2(): Fragment {
         val pkgCls =
-            AppContext.application.getDataStore().data.map { it[Constants.DSKeyPublicEditionPiPPkg] }.first()
+            DataStoreCommon.getDataStore(AppContextX.application).data.map { it[Constants.DSKeyPublicEditionPiPPkg] }.first()
                 ?: ""
         val fragV2 = Class.forName(pkgCls).newInstance() as Fragment
         publicEditionPiPFrag = fragV2
@@ -146,7 +142,7 @@ class PiPState : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         owner.lifecycleScope.launch {
-            AppContext.application.getDataStore().data.map {
+            DataStoreCommon.getDataStore(AppContextX.application).data.map {
                 it[Constants.selectedPicInPicPackage]
             }.collect { currentPkg ->
                 withContext(Dispatchers.Main) {
@@ -160,7 +156,7 @@ class PiPState : DefaultLifecycleObserver {
         }
 
         owner.lifecycleScope.launch {
-            AppContext.application.getDataStore().data
+            DataStoreCommon.getDataStore(AppContextX.application).data
                 .map { it[Constants.DSKeyPublicEditionPiPPkg] }.collect { nowStartActClz ->
                 withContext(Dispatchers.Main) {
                     val nowPkg = nowStartActClz ?: ""

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.gq.basic.AppContext
-import com.gq.basic.common.DataStoreCommon
+import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.DataStoreCommon
 import com.lk.plugin.skin.commons.Constants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
@@ -37,7 +37,7 @@ class TextNavigationState: DefaultLifecycleObserver {
         super.onStart(owner)
         // Keeps collecting until the owner is destroyed, because onStop does not cancel it.
         owner.lifecycleScope.launch {
-            DataStoreCommon.getDataStore(AppContext.application).data.map { keys ->
+            DataStoreCommon.getDataStore(AppContextX.application).data.map { keys ->
                 keys[Constants.DSKeyPublicEditionPiPPkg]
             }.collect{
                 // Compose state is written on the main thread, and a missing key becomes an empty

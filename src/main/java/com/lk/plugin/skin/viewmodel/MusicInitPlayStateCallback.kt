@@ -14,7 +14,7 @@ class MusicInitPlayStateCallback(private val model: PluginViewModel) : MusicPlay
      */
     override fun onPlayingChanged(playing: Boolean) {
         Log.d("MusicPlayStateCallback", "onPlayingChanged：${playing}")
-        model.musicStatusState.playing = playing
+        model.musicStatusState.isPlaying = playing
     }
 
     override fun onMediaChanged(title: String, artist: String, cover: Bitmap?) {

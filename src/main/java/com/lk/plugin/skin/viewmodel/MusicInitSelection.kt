@@ -30,8 +30,8 @@ internal suspend fun musicInitSelection(
             if (model.musicStatusState.selectedMusicAppPackage == "Phone") {
                 // If the control is null this is skipped, yet chooseLocalApp still becomes true.
                 PluginContextX.skinPluginMusicControl?.initController(callback)
-                model.musicStatusState.chooseLocalApp = true
-            } else model.musicStatusState.chooseLocalApp = false
-        } else model.musicStatusState.chooseLocalApp = false
+                model.musicStatusState.isChooseLocalApp = true
+            } else model.musicStatusState.isChooseLocalApp = false
+        } else model.musicStatusState.isChooseLocalApp = false
     }
 }

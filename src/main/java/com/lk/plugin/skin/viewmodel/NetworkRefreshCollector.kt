@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *网络切换刷新逻辑型的收集器
  */
-class NetworkRefreshCollector(private val viewModel: PluginViewModel) : FlowCollector<Network> {
+class NetworkRefreshCollector(private val viewModel: PluginViewModel) : FlowCollector<Network?> {
 
-    override suspend fun emit(network: Network) {
+    override suspend fun emit(network: Network?) {
         // Clearing onStart ends a running polling loop after its current delay.
         viewModel.onStart = false
         viewModel.queryGdWeather()

@@ -7,16 +7,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.gq.basic.AppContext
-import com.gq.basic.common.DataStoreCommon
-import com.gq.basic.common.GsonCommon
+import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.DataStoreCommon
+import com.lk.plugin.common.GsonCommon
 import com.gq.basic.data.PluginWeatherFcst
 import com.lk.plugin.basics.SkinPluginViewModel
 import com.lk.plugin.common.PluginContextX
@@ -67,7 +67,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
     /**
      * 公共应用数据Key
      */
-    private val DataStoreKeyCommonApps = PreferencesKeys.stringKey("DataStoreKeyCommonApps")
+    private val DataStoreKeyCommonApps = stringPreferencesKey("DataStoreKeyCommonApps")
 
     /**
      * 当前页面是否为内置页面
@@ -153,7 +153,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
     /**
      * 当前应用使用的语言文字是否为RTL从右到左的语言
      */
-    val isRightToLeft = PluginContextX.getHostResources().configuration.locale?.language == "ar"
+    val isRightToLeft = PluginContextX.hostResources.configuration.locale?.language == "ar"
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
@@ -175,7 +175,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         receiveBroadcastFlowReg()
         musicInit()
         otherInformationCallback()
-        PluginContextX.getSkinPluginMusicControl()?.getCurrentMedia()
+        PluginContextX.skinPluginMusicControl?.getCurrentMedia()
     }
 
 
@@ -206,14 +206,14 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
     private fun receiveBroadcastFlowReg() {
         //高德地图Home按键被点击
         viewModelScope.launch {
-            broadcastCommon.mapGdHomeClickFlow.collect(MapGdHomeClickCollector(this@PluginViewModel))
+            broadcastCommon.mapGdHomeClickFlow.collect(NavMapExitCollector(this@PluginViewModel))
         }
         //系统Home按键被点击
         viewModelScope.launch {
-            broadcastCommon.sysHomeKeyClickFlow.collect(SysHomeKeyClickCollector(this@PluginViewModel))
+            broadcastCommon.sysHomeKeyClickFlow.collect(HomeKeyClickCollector(this@PluginViewModel))
         }
         //网络状态变化
-        viewModelScope.launch { broadcastCommon.netStatChangeFlow.collect(NetStatChangeCollector(this@PluginViewModel)) }
+        viewModelScope.launch { broadcastCommon.netStatChangeFlow.collect(NetworkRefreshCollector(this@PluginViewModel)) }
     }
 
     /**
@@ -221,7 +221,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     private fun otherInformationCallback() {
 
-        PluginContextX.setOtherInformationCallback(object : OtherInformationCallback {
+        PluginContextX.otherInformationCallback = object : OtherInformationCallback {
             override fun onLocation(plLocationData: PlLocationData) {
                 Log.d("插件", "onLocation - 外部APP位置信息: $plLocationData")
             }
@@ -230,8 +230,8 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                 // Gson rebuilds the value from JSON, so each callback stores a new NaviInfo
                 // instance rather than the host's object. A null naviInfo serialises to "null" and
                 // reads back as null, which clears the state.
-                this@PluginViewModel.naviInfoState = GsonCommon.getGson().fromJson(
-                    GsonCommon.getGson().toJson(naviInfo),
+                this@PluginViewModel.naviInfoState = GsonCommon.gson.fromJson(
+                    GsonCommon.gson.toJson(naviInfo),
                     NaviInfo::class.java
                 )
                 //深拷贝后传入Bitmap引用
@@ -257,14 +257,14 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                     //宿主发起选择画中画应用
                     "SelectPiPApp" -> {
                         viewModelScope.launch {
-                            selectPiPAppFromHost()
+                            hostInvokeOpenSelectPiP(this@PluginViewModel)
                         }
                     }
 
                     //宿主推送壁纸路径
                     "PushChooseWallpaperPathToSkin" -> {
                         viewModelScope.launch {
-                            pushWallpaperPathFromHost(param)
+                            hostInvokeChooseWallpaper(this@PluginViewModel, param)
                         }
                     }
 
@@ -283,7 +283,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                     //广播获取天气
                     "GetWeatherByBroadcast" -> {
                         viewModelScope.launch {
-                            requestWeatherByBroadcast()
+                            hostInvokeWeather(this@PluginViewModel)
                         }
                     }
 
@@ -298,7 +298,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                         param[0]?.let {
                             val pageSign = it.toString()
                             viewModelScope.launch {
-                                onBuiltInPageChanged(pageSign)
+                                hostInvokeBuiltInPage(this@PluginViewModel, pageSign)
                             }
                         }
                         // This returns the flag as it was before the launched onBuiltInPageChanged
@@ -313,7 +313,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                 return null
             }
 
-        })
+        }
     }
 
     /**
@@ -336,7 +336,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
     private fun generateDataTime() {
         viewModelScope.launch {
             withContext(Dispatchers.IO){
-                generateDataTimeOnIo()
+                generateDataTime(this@PluginViewModel)
             }
         }
     }
@@ -369,13 +369,13 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
     private fun musicInit(){
         Log.d("HomePageMusicPlay", "musicInit()")
         viewModelScope.launch {
-            val musicPlayStateCallback = MusicPlayStateCallback(this@PluginViewModel)
+            val musicPlayStateCallback = MusicInitPlayStateCallback(this@PluginViewModel)
             //监听选中的音乐应用包名
             val selectedMusicAppPackage = Constants.selectedMusicAppPackage
             // collectLatest cancels work for the previous package when a new selected music app
             // package is emitted.
-            DataStoreCommon.getDataStore(AppContext.application).basicType2Flow(selectedMusicAppPackage)
-                .collectLatest(basicType2Collector("",null, this@PluginViewModel,musicPlayStateCallback))
+            DataStoreCommon.basicType2Flow(selectedMusicAppPackage)
+                .collectLatest { musicInitSelection(it, "", this@PluginViewModel, musicPlayStateCallback) }
         }
     }
 
@@ -394,7 +394,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     fun scanPicInPicSupportAppList(sdkNavigationSel: Boolean = false){
         viewModelScope.launch{
-            doScanPicInPicSupportAppList(sdkNavigationSel)
+            PipSupportAppScanner(sdkNavigationSel, this@PluginViewModel).scan()
         }
     }
 
@@ -432,7 +432,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                 // A duplicate saves no logo and writes nothing to DataStore. It is handed to the
                 // main-thread handler instead.
                 withContext(Dispatchers.Main){
-                    addCommonAppOnMainThread(plAppData)
+                    showExistedToast(plAppData)
                 }
                 return@launch
             }
@@ -472,7 +472,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     suspend fun saveAppLogo(pkgName: String ,logo: Bitmap?): String {
         return withContext(Dispatchers.IO){
-           saveAppLogoToStorage(pkgName, logo)
+           AppLogoSaver(pkgName, logo).save()
         }
     }
 
@@ -490,7 +490,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     fun openWeatherActivity(){
         viewModelScope.launch {
-            startWeatherActivity()
+            openWeatherActivityCoroutine()
         }
     }
 
@@ -502,7 +502,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         commonAppsStr = commonAppsStr ?: ""
         val list: MutableList<PlAppData> =
             try {
-                GsonCommon.getGson()
+                GsonCommon.gson
                     .fromJson(commonAppsStr, object : TypeToken<MutableList<PlAppData>>() {}.type)
             } catch (e: Exception) {
                 null
@@ -562,13 +562,13 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     internal suspend fun isInternational(): Boolean {
         isInternationalState =
-            PluginContextX.getUnidirectionalBridge()?.pluginInvoke("getIsInternational") == true
+            PluginContextX.unidirectionalBridge?.pluginInvoke("getIsInternational") == true
         return isInternationalState
     }
 
     private suspend fun isYunLianOsType(): Boolean {
         isYunLianOs =
-            PluginContextX.getUnidirectionalBridge()?.pluginInvoke("getIsYunLianOs") == true
+            PluginContextX.unidirectionalBridge?.pluginInvoke("getIsYunLianOs") == true
         return isYunLianOs
     }
 
@@ -580,9 +580,9 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         // existing weather state is left as it is.
         val plLocationData = plLocationDataState ?: return
 
-        Log.d("插件", "从宿主获取到位置信息进行天气查询：${GsonCommon.getGson().toJson(plLocationData)}")
+        Log.d("插件", "从宿主获取到位置信息进行天气查询：${GsonCommon.gson.toJson(plLocationData)}")
         val base = pluginRepository.queryGaoDeWeather(plLocationData.adCode,"base")
-        Log.d("插件", "高德地图天气查询：${GsonCommon.getGson().toJson(base)}")
+        Log.d("插件", "高德地图天气查询：${GsonCommon.gson.toJson(base)}")
         base?.let{
             val array = it["lives"]?.asJsonArray
             // A missing or empty "lives" array skips only the current weather. The forecast query
@@ -596,10 +596,10 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                 weatherState.windpower = result["windpower"]?.asString ?:""
                 weatherState.winddirection = result["winddirection"]?.asString ?:""
 
-                weatherState.weatherIconResId = GdWeather.getIcon(weatherState.weather)
                 //天气文字转高德对应编码
                 weatherState.code = GdWeather.getCodeByText(weatherText)
                 weatherState.weather = GdWeather.getWeatherTextByCode(weatherState.code)
+                weatherState.weatherIconResId = GdWeather.getIcon(weatherState.weather)
                 val weatherFcst = PluginWeatherFcst()
                 weatherFcst.code = weatherState.code
                 weatherFcst.text = weatherState.weather
@@ -625,11 +625,11 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         // The forecast list is cleared before it is refilled. If the query or parsing yields
         // nothing, weather15 stays empty.
         val forecasts = pluginRepository.queryGaoDeWeather(plLocationData.adCode, "all")
-        Log.d("插件", "高德地图天气查询 - 15天天气：${GsonCommon.getGson().toJson(forecasts)}")
+        Log.d("插件", "高德地图天气查询 - 15天天气：${GsonCommon.gson.toJson(forecasts)}")
         weatherState.weather15.clear()
         forecasts?.get("forecasts")?.asJsonArray?.takeIf { !it.isEmpty }?.get(0)?.asJsonObject
             ?.get("casts")?.asJsonArray?.forEach {
-                Log.d("插件", "15天天气：${GsonCommon.getGson().toJson(forecasts)}")
+                Log.d("插件", "15天天气：${GsonCommon.gson.toJson(forecasts)}")
                 val weatherIcon = it.asJsonObject["dayweather"]?.asString ?:""
                 val weather = WeatherState()
                 val temp = it.asJsonObject["daytemp"]?.asString ?:""
@@ -646,14 +646,14 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     internal suspend fun queryWeatherByInternational() {
         val plLocationData = plLocationDataState ?: return
-        Log.d("插件皮肤", "从宿主获取到定位信息：${GsonCommon.getGson().toJson(plLocationData)}")
-        var weatherFcst = PluginContextX.getUnidirectionalBridge()?.pluginInvoke("WeatherFcst",
+        Log.d("插件皮肤", "从宿主获取到定位信息：${GsonCommon.gson.toJson(plLocationData)}")
+        var weatherFcst = PluginContextX.unidirectionalBridge?.pluginInvoke("WeatherFcst",
             plLocationData.longitude, plLocationData.latitude)
         if(weatherFcst != null){
             try {
-                val toJson = GsonCommon.getGson().toJson(weatherFcst)
+                val toJson = GsonCommon.gson.toJson(weatherFcst)
                 Log.d("插件皮肤", "从宿主获取到的天气数据：${toJson}")
-                val fromJson = GsonCommon.getGson().fromJson(toJson, JsonObject::class.java)
+                val fromJson = GsonCommon.gson.fromJson(toJson, JsonObject::class.java)
                 // A missing field throws and is caught below. Fields already assigned before it
                 // keep their new values, and no broadcast is sent.
                 weatherState.airTemperature = fromJson.get("airTemperature").asString
@@ -670,13 +670,13 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         }
 
         // The same variable is reused for the 15-day result, which is read as a JSON array.
-        weatherFcst = PluginContextX.getUnidirectionalBridge()?.pluginInvoke("QueryWeatherFeature15Day",
+        weatherFcst = PluginContextX.unidirectionalBridge?.pluginInvoke("QueryWeatherFeature15Day",
             plLocationData.longitude, plLocationData.latitude)
         weatherFcst?.let {
             try {
-                val toJson = GsonCommon.getGson().toJson(it)
+                val toJson = GsonCommon.gson.toJson(it)
                 Log.d("插件皮肤", "从宿主获取到的15天的天气数据：${toJson}")
-                val jr = GsonCommon.getGson().fromJson(toJson, JsonArray::class.java)
+                val jr = GsonCommon.gson.fromJson(toJson, JsonArray::class.java)
                 val list = ArrayList<WeatherState>()
                 jr.forEach {
                     val weatherData = WeatherState()
@@ -700,7 +700,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
     }
 
     suspend fun getLocation() {
-        val location = PluginContextX.getUnidirectionalBridge()?.pluginInvoke("getLocation")
+        val location = PluginContextX.unidirectionalBridge?.pluginInvoke("getLocation")
         // Results that are not a PlLocationData are ignored, and both location states keep their
         // old values.
         if(location != null && location is PlLocationData){

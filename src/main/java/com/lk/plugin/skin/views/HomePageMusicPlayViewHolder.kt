@@ -113,7 +113,7 @@ class HomePageMusicPlayViewHolder : AbsViewHolder2, MusicPlayStateCallback {
                 seekBarBeingDragged = false
                 // The progress value is in the same millisecond units that onProgressChanged
                 // writes, so it is passed to seekTo directly.
-                seekBar?.progress?.let { musicControlListener?.seekTo(it) }
+                seekBar?.progress?.let { musicControlListener?.seekTo(it.toLong()) }
             }
 
         })
@@ -129,7 +129,7 @@ class HomePageMusicPlayViewHolder : AbsViewHolder2, MusicPlayStateCallback {
 
         // lifecycleScope must already be assigned, because onPlayingChanged launches on it and the
         // lateinit field would throw otherwise.
-        onPlayingChanged(musicControlListener?.isPlaying?:false)
+        onPlayingChanged(musicControlListener?.isPlaying()?:false)
 
         // 读取用户选择的音乐App，选择本机音乐(Phone)时才初始化播放控制
         owner.lifecycleScope.launch {

@@ -1,6 +1,6 @@
 package com.lk.plugin.skin.composes.unis
 
-import com.gq.basic.common.DataStoreCommon
+import com.lk.plugin.common.DataStoreCommon
 
 suspend fun alphaSliderValueChange(
     value: Float

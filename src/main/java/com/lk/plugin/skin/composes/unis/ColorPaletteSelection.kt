@@ -4,7 +4,7 @@ internal object ColorPaletteSelection : (Int) -> Unit {
     override fun invoke(colorId: Int) {
         // Marks only the cards whose id equals colorId as selected, so an unmatched id clears
         // every card.
-        floatingItemColorDataList.forEach {
+        FloatingItemColorDataList.forEach {
             it.selected = it.id == colorId
         }
     }

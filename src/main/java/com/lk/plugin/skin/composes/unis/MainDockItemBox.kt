@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.data.PlAppData
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.states.rememberSelectAppDropState
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 
@@ -35,7 +35,7 @@ fun MainDockItemBox(
     addOrRemove: Int,
     data: PlAppData?,
     index: Int =-1,
-    startPage: SkinPluginStartPage,
+    startPage: SkinPluginStartPageCallback,
     pluginViewModel: PluginViewModel,
     content: @Composable BoxScope.() -> Unit
 ) {

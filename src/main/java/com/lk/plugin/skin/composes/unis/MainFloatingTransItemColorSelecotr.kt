@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.sp
 import androidx.datastore.preferences.core.intPreferencesKey
 import com.lannoro.plugin.skin.res.R
 import com.github.krottv.compose.sliders.SliderValueHorizontal
-import com.gq.basic.AppContext
-import com.gq.basic.common.DataStoreCommon
+import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.DataStoreCommon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -74,7 +74,7 @@ suspend fun DataStoreCommon.putTransparentColorAlpha(alpha: Int) {
  * Reads the current snapshot once. Falls back to FloatingItemDefaultAlpha when nothing is stored.
  */
 suspend fun DataStoreCommon.getTransparentColorAlpha(): Int {
-    return getDataStore(AppContext.application).data.map { preferences ->
+    return getDataStore(AppContextX.application).data.map { preferences ->
         preferences[TransAlpha] ?: FloatingItemDefaultAlpha
     }.first()
 }
@@ -83,7 +83,7 @@ suspend fun DataStoreCommon.getTransparentColorAlpha(): Int {
 suspend fun DataStoreCommon.getTransparentColorAlpha(alpha: (v: Int) -> Unit) {
     // The collect does not complete on its own, so this call suspends until the calling coroutine
     // is cancelled.
-    getDataStore(AppContext.application).data.map { preferences ->
+    getDataStore(AppContextX.application).data.map { preferences ->
         preferences[TransAlpha] ?: FloatingItemDefaultAlpha
     }.collect {
         withContext(Dispatchers.Main) {
@@ -102,7 +102,7 @@ suspend fun DataStoreCommon.putTransparentColorDataId(id: Int) {
  * matches no card.
  */
 suspend fun DataStoreCommon.getTransparentColorDataId(): Int {
-    return getDataStore(AppContext.application).data.map { preferences ->
+    return getDataStore(AppContextX.application).data.map { preferences ->
         preferences[TransColorDataId] ?: -1
     }.first()
 }
@@ -110,7 +110,7 @@ suspend fun DataStoreCommon.getTransparentColorDataId(): Int {
 // Keeps collecting and delivers every stored value on the main thread
 suspend fun DataStoreCommon.getTransparentColorDataId(callback: (v: Int) -> Unit) {
     // Like the alpha variant, this suspends until the calling coroutine is cancelled.
-    getDataStore(AppContext.application).data.map { preferences ->
+    getDataStore(AppContextX.application).data.map { preferences ->
         preferences[TransColorDataId] ?: -1
     }.collect {
         withContext(Dispatchers.Main) {
@@ -227,9 +227,7 @@ private fun AlphaSlider(modifier: Modifier = Modifier) {
 @Composable
 private fun ColorPalette(modifier: Modifier = Modifier) {
     LaunchedEffect(true) {
-        DataStoreCommon.getTransparentColorDataId {
-
-        }
+        DataStoreCommon.getTransparentColorDataId(ColorPaletteSelection)
     }
     Row(
         modifier,

@@ -24,7 +24,7 @@ fun MainMusicCoverRotateImage(
     pluginViewModel: PluginViewModel,
     scale: ContentScale = ContentScale.None,
 ) {
-    val infinite = infiniteRotation(pluginViewModel.musicStatusState.isPlaying())
+    val infinite = infiniteRotation(pluginViewModel.musicStatusState.isPlaying)
     Image(
         painter = painter,
         contentDescription = "",

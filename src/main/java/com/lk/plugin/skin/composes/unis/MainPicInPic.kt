@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -19,6 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInParent
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -29,11 +31,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.lk.plugin.common.PluginContextX
 import com.lk.plugin.extensions.painterResourcePlugin
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.states.SelectAppDropState
 import com.lk.plugin.skin.states.rememberSelectAppDropState
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  *
@@ -47,7 +50,7 @@ fun MainPicInPic(
     forceDarkTheme: Boolean = false,
     fm: FragmentManager,
     pluginViewModel: PluginViewModel,
-    skinPluginStartPage: SkinPluginStartPage? = null,
+    skinPluginStartPage: SkinPluginStartPageCallback? = null,
     notShowPicInPic: @Composable BoxScope.(openAction: () -> Unit, minimizedAction: () -> Unit) -> Unit =
         {
                 openAction, minimizedAction ->
@@ -73,7 +76,7 @@ fun MainPicInPic(
 
         scope.launch {
 
-            picInPicSync(pluginViewModel,selectAppDropState)
+            PiPOpenLambda(selectAppDropState).invoke(pluginViewModel)
 
         }
 
@@ -84,32 +87,30 @@ fun MainPicInPic(
     // isCreate 在退出组合时置为 false
     DisposableEffect(Unit) {
 
-        var isCreate = true
+        val isCreate = Ref.BooleanRef().apply { element = true }
 
 
         scope.launch {
 
-            picInPicWatch(isCreate,picInPicScale)
+            PiPRefreshLoop(isCreate).invoke(picInPicScale)
 
         }
 
 
-        onDispose {
-            isCreate = false
-        }
+        OnDisposePiPEffect(isCreate)
     }
 
 
 
     MainSelectAppDrop(
-        selectAppDropState = selectAppDropState,
+        dropState = selectAppDropState,
         pluginViewModel = pluginViewModel,
-        fm  =  fm,
+        manager  =  fm,
     ) { currentPkg ->
 
         scope.launch {
 
-             picInPicAppSelected(currentPkg)
+             OpenPiPAppAction(currentPkg)()
 
         }
 
@@ -129,7 +130,7 @@ fun MainPicInPic(
 
             scope.launch {
 
-                picInPicBounds(localInPaParent, localInRoot)
+                SetPiPViewRectAction(localInPaParent, localInRoot)()
 
             }
         }) {
@@ -137,7 +138,7 @@ fun MainPicInPic(
         // This box always takes 1dp in layout. picInPicScale only changes how it is drawn.
         Box(modifier = Modifier
             .size(1.dp)
-            .graphicsLayer(picInPicLayer(picInPicScale)))
+            .graphicsLayer(TranslatePiPLayer(picInPicScale)))
 
 
 
@@ -145,7 +146,7 @@ fun MainPicInPic(
 
         // The public-edition view needs both its piPState flag and a public-edition build. If only
         // the flag is set, control falls through to the special-edition check.
-        if (pluginViewModel.piPState.isShowPublicEditionPicInPic && PluginContextX.isPublicEdition()) {
+        if (pluginViewModel.piPState.isShowPublicEditionPicInPic && PluginContextX.isPublicEdition) {
 
             PiPPublicEdition(pluginViewModel,fm,forceDarkTheme,selectAppDropState)
 
@@ -173,9 +174,9 @@ fun MainPicInPic(
                 }
             }
 
-            val openAction =  picInPicOpenAction(scope,pluginViewModel,skinPluginStartPage,selectAppDropState)
+            val openAction =  SelectAppLaunch(scope,pluginViewModel,skinPluginStartPage,selectAppDropState)
 
-            val minimizedAction = picInPicCloseAction(scope,pluginViewModel,skinPluginStartPage)
+            val minimizedAction = YunLianLaunch(scope,pluginViewModel,skinPluginStartPage)
 
             this.notShowPicInPic(openAction, minimizedAction)
 
@@ -207,13 +208,11 @@ private fun PiPPublicEdition(
     // it does not outlive the view.
     DisposableEffect(Unit) {
 
-        val observer = picInPicLifecycleObserver(pluginViewModel,fm)
+        val observer = PublicEditionLifecycleObserver(pluginViewModel,fm)
 
         lifecycleOwner.lifecycle.addObserver(observer)
 
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        PublicEditionDisposable(lifecycleOwner, observer)
     }
 
     Box(contentAlignment = Alignment.TopStart){
@@ -235,7 +234,7 @@ private fun PiPPublicEdition(
 
                 scope.launch {
 
-                    picInPicPublicOpen(fm)
+                    PublicEditionFragmentLoader(fm).load()
 
                 }
 
@@ -248,7 +247,7 @@ private fun PiPPublicEdition(
 
         // The full-screen button shows only in a public-edition build, and only while not already
         // full screen.
-        if (PluginContextX.isPublicEdition() && !pluginViewModel.piPState.fullScreen) {
+        if (PluginContextX.isPublicEdition && !pluginViewModel.piPState.fullScreen) {
             Image(
                 painter = painterResourcePlugin(com.lannoro.plugin.skin.res.R.drawable.ic_map_full_screen),
                 contentDescription = "",
@@ -259,7 +258,7 @@ private fun PiPPublicEdition(
 
                         scope.launch {
 
-                            picInPicFullScreenToggle(selectAppDropState)
+                            PublicEditionDropCheck(selectAppDropState).check()
 
                         }
 
@@ -306,5 +305,23 @@ private fun PiPSpecialEdition(
         } catch (e: Exception) {
             Log.e("插件", "打开画中画失败")
         }
+    }
+}
+
+
+/**
+ * 未显示画中画时的点击区域：点击打开选择，长按最小化
+ */
+@Composable
+fun BoxScope.ClickContainer(openAction: () -> Unit, minimizedAction: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .matchParentSize()
+            .pointerInput(true) {
+                detectTapGestures(onLongPress = { minimizedAction() }, onTap = { openAction() })
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        Image(painter = painterResourcePlugin(com.lk.plugin.skin.R.drawable.ic_pic_in_pic), contentDescription = "")
     }
 }

@@ -14,12 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.datastore.preferences.core.PreferencesKeys
-import com.gq.basic.AppContext
-import com.gq.basic.common.DataStoreCommon
-import com.gq.basic.common.GsonCommon
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.DataStoreCommon
+import com.lk.plugin.common.GsonCommon
 import com.lk.plugin.data.PlAppData
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.states.rememberSelectAppDropState
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ fun MainSingleBtnReplaceBox(
     key: String,
     icon: ImageBitmap,
     label: String = "",
-    startPage: SkinPluginStartPage,
+    startPage: SkinPluginStartPageCallback,
     pluginViewModel: PluginViewModel,
     onClick: () -> Unit,
     onLongPress: () -> Boolean,
@@ -42,11 +42,11 @@ fun MainSingleBtnReplaceBox(
     val selectState = rememberSelectAppDropState()
     val plAppData = remember { mutableStateOf<PlAppData?>(null) }
     val coroutineScope = rememberCoroutineScope()
-    val dataKey = remember { mutableStateOf(PreferencesKeys.stringKey(key)) }
+    val dataKey = remember { mutableStateOf(stringPreferencesKey(key)) }
     MainSelectAppDrop(
-        state = selectState,
+        dropState = selectState,
         pluginViewModel = pluginViewModel,
-        onItemChecked = { item ->
+        callback = { item ->
             coroutineScope.launch {
                 // Package plus activity class, so two launchable activities of one package keep
                 // separate logos.
@@ -69,7 +69,7 @@ fun MainSingleBtnReplaceBox(
     // Runs once while the box is in composition; the collector keeps following later writes under
     // this key.
     LaunchedEffect(key1 = true) {
-        with(DataStoreCommon.getDataStore(AppContext.application)) {
+        with(DataStoreCommon.getDataStore(AppContextX.application)) {
             data.map {
                 it.get(dataKey.value)
             }.collect { json ->
@@ -90,7 +90,7 @@ fun MainSingleBtnReplaceBox(
                         val result = onLongPress()
                         if (!result)
                             selectState.show(
-                                forceSingle = true,
+                                callback = true,
                             )
                     },
                     onTap = {

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import com.lannoro.plugin.skin.res.R
-import com.gq.basic.AppContext
+import com.lk.plugin.common.AppContextX
 import com.lk.plugin.common.PluginContextX
 import com.lk.plugin.data.NaviInfo
 import com.lk.plugin.data.PlNavigationData
@@ -135,7 +135,7 @@ fun MainTextNavigationBox(
     }
 
     MainSelectAppDrop(
-        selectAppDropState = selectAppDropState,
+        selectAppDropState,
         pluginViewModel,
     ) {
         // This scope is cancelled when the box leaves composition. If that happens within the 500
@@ -248,7 +248,7 @@ private fun pluginString(redId: Int): String {
 fun String.navIntOrFloatReturnUnit(onlyEnglish: Boolean = false): String {
     // This checks the country, not the language. Localized units are used whenever onlyEnglish is
     // false or the country is CN.
-    val isCn = AppContext.getApplication().resources.configuration.locale.country == "CN"
+    val isCn = AppContextX.application.resources.configuration.locale.country == "CN"
     return if (this.contains(".")) {
         if (!onlyEnglish || isCn) pluginString(R.string.pl_kilometer) else "Km"
     } else {
@@ -260,7 +260,7 @@ fun String.navIntOrFloatReturnUnit(onlyEnglish: Boolean = false): String {
  * 米转公里，单位
  */
 fun Float.navMetersTKilometersOnlyUnitExt(onlyEnglish: Boolean = true): String {
-    val isCn = AppContext.getApplication().resources.configuration.locale.country == "CN"
+    val isCn = AppContextX.application.resources.configuration.locale.country == "CN"
     // This uses the same toInt() < 1000 threshold as the number, so the unit always matches the
     // number's form.
     return if (this.toInt() < 1000) {
@@ -313,7 +313,7 @@ fun navSecondToTime(second: Int): String {
     val hours = second / 3600 // 小时
     val minutes = (second % 3600) / 60 // 分钟
     val secondsRemaining = second % 60 // 剩余秒数
-    val isCn = AppContext.getApplication().resources.configuration.locale.country == "CN"
+    val isCn = AppContextX.application.resources.configuration.locale.country == "CN"
 
     return when {
         // Leftover seconds are dropped once the time reaches a minute. For example, 3725 gives 1

@@ -2,7 +2,7 @@ package com.lk.plugin.skin.composes.unis
 
 import android.util.Log
 import com.lannoro.plugin.skin.res.R
-import com.gq.basic.common.DataStoreCommon
+import com.lk.plugin.common.DataStoreCommon
 import com.gq.basic.common.ToastCommon
 import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.common.PluginContextX

@@ -20,6 +20,6 @@ internal suspend inline fun PiPOpenLambda.invoke(
         if (AssemblePiPCommon.selectPiPApp()) {
             return@collect
         }
-        dropState.show(loopGauss = true, fragment = pluginViewModel.piPState.picInPicFrag)
+        dropState.show(picInPicSel = true, pipFragment = pluginViewModel.piPState.picInPicFrag)
     }
 }

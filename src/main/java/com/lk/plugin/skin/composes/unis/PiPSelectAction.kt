@@ -1,6 +1,6 @@
 package com.lk.plugin.skin.composes.unis
 
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.commons.AssemblePiPCommon
 import com.lk.plugin.skin.states.SelectAppDropState
 import com.lk.plugin.skin.viewmodel.PluginViewModel
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class PiPSelectAction(
-    val skinPluginStartPage: SkinPluginStartPage?,
+    val skinPluginStartPage: SkinPluginStartPageCallback?,
     val coroutineScope: CoroutineScope,
     val dropState: SelectAppDropState
 )
@@ -31,7 +31,7 @@ internal suspend inline operator fun PiPSelectAction.invoke(
         skinPluginStartPage?.onClick(17)
     } else {
         coroutineScope.launch {
-            dropState.show(loopGauss = true, fragment = pluginViewModel.piPState.picInPicFrag)
+            dropState.show(picInPicSel = true, pipFragment = pluginViewModel.piPState.picInPicFrag)
         }
     }
 }

@@ -7,7 +7,7 @@ class PublicEditionDropCheck(private val dropState: SelectAppDropState) {
     suspend fun check() {
         // The drop shows with PiP selection only when selectPiPApp returns false.
         if (AssemblePiPCommon.selectPiPApp()) return
-        dropState.show(showPiP = true, selectPiP = true)
+        dropState.show(picInPicSel = true)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.lk.plugin.skin.composes.unis
 
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.states.SelectAppDropState
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -13,17 +13,12 @@ import kotlinx.coroutines.launch
 class SelectAppLaunch(
     private val coroutineScope: CoroutineScope,
     private val pluginViewModel: PluginViewModel,
-    private val skinPluginStartPage: SkinPluginStartPage?,
+    private val skinPluginStartPage: SkinPluginStartPageCallback?,
     private val dropState: SelectAppDropState,
 ) : Function0<Unit> {
     override fun invoke() {
         coroutineScope.launch {
-            selectAppBlock(
-                pluginViewModel,
-                skinPluginStartPage,
-                coroutineScope,
-                dropState
-            )
+            PiPSelectAction(skinPluginStartPage, coroutineScope, dropState)(pluginViewModel)
         }
     }
 

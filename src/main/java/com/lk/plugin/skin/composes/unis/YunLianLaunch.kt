@@ -1,6 +1,6 @@
 package com.lk.plugin.skin.composes.unis
 
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.commons.AssemblePiPCommon
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class YunLianLaunch(
     private val coroutineScope: CoroutineScope,
     private val pluginViewModel: PluginViewModel,
-    private val skinPluginStartPage: SkinPluginStartPage?,
+    private val skinPluginStartPage: SkinPluginStartPageCallback?,
 ) : Function0<Unit> {
     override fun invoke() {
         coroutineScope.launch {

@@ -1,6 +1,6 @@
 package com.lk.plugin.skin.viewmodel.repository
 
-import com.gq.basic.common.GsonCommon
+import com.lk.plugin.common.GsonCommon
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +26,7 @@ class PluginRepository {
                 // A missing body becomes an empty string, which Gson parses to null rather than
                 // throwing.
                 val string = response?.body?.string() ?: ""
-                GsonCommon.getGson().fromJson(string, JsonObject::class.java)
+                GsonCommon.gson.fromJson(string, JsonObject::class.java)
             } catch (e: Exception) {
                 // Network and parse failures alike return null to the caller.
                 null

@@ -28,13 +28,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.lannoro.plugin.skin.res.R
-import com.gq.basic.common.DataStoreCommon
+import com.lk.plugin.common.DataStoreCommon
 import com.gq.basic.common.ToastCommon
 import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.common.PluginContextX
 import com.lk.plugin.data.PlAppData
 import com.lk.plugin.extensions.painterResourcePlugin
-import com.lk.plugin.interfaces.SkinPluginStartPage
+import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.commons.Constants
 import com.lk.plugin.skin.extensions.closeBuildInIndependentPage
 import com.lk.plugin.skin.states.SelectAppDropState
@@ -49,7 +49,7 @@ fun PortraitMainPicInPic(
     forceDarkTheme: Boolean = false,
     fm: FragmentManager,
     pluginViewModel: PluginViewModel,
-    skinPluginStartPage: SkinPluginStartPage? = null,
+    skinPluginStartPage: SkinPluginStartPageCallback? = null,
     notShowPicInPic: @Composable (BoxScope.(onClick: () -> Unit, onLongClick: () -> Unit) -> Unit) = { onClick, onLongClick ->
         PortraitMainPicInPicComComposable().Compose(this, onClick, onLongClick, false)
     }
@@ -99,7 +99,7 @@ fun PortraitMainPicInPic(
     MainSelectAppDrop(dropState, pluginViewModel, fm, { appData ->
         coroutineScope.launch {
             Log.d("我的kk", "选择需要打开的应用：$appData")
-            if (PluginContextX.isPublicEdition()) {
+            if (PluginContextX.isPublicEdition) {
                 DataStoreCommon.putBasicType(Constants.DSKeyPublicEditionPiPPkg, appData.appPkg)
             } else {
                 // An app without a start activity cannot be embedded; a toast is shown and nothing
@@ -136,7 +136,7 @@ fun PortraitMainPicInPic(
                     translationX = picinpic.value
                 })
         // The public edition takes priority and needs both the flag and the edition check.
-        if (pluginViewModel.piPState.isShowPublicEditionPicInPic && PluginContextX.isPublicEdition()) {
+        if (pluginViewModel.piPState.isShowPublicEditionPicInPic && PluginContextX.isPublicEdition) {
             PiPPublicEdition(pluginViewModel, fm, forceDarkTheme, dropState)
         } else if (pluginViewModel.piPState.isShowPicInPic) {
             PiPSpecialEdition(pluginViewModel, fm)
@@ -227,7 +227,7 @@ private fun PiPPublicEdition(
             }
         )
         // The full-screen button is hidden once already in full screen.
-        if (PluginContextX.isPublicEdition() && !pluginViewModel.piPState.fullScreen) {
+        if (PluginContextX.isPublicEdition && !pluginViewModel.piPState.fullScreen) {
             Image(
                 painter = painterResourcePlugin(R.drawable.ic_map_full_screen),
                 contentDescription = "",
