@@ -18,7 +18,9 @@ class PluginRepository {
         return withContext(Dispatchers.IO) {
             try {
                 val params = "key=YOUR_AMAP_API_KEY&city=$cityCode&extensions=$extensions&output=JSON"
-                val url = "https://restapi.amap.com/v3/weather/weatherInfo?$params"
+                // The service's base address is a setting, so a run can point it at a local server.
+                val baseUrl = System.getProperty(BASE_URL_SETTING) ?: "https://restapi.amap.com"
+                val url = "$baseUrl/v3/weather/weatherInfo?$params"
                 val request: Request = Request.Builder().url(url)
                     .get()
                     .build()
@@ -32,5 +34,9 @@ class PluginRepository {
                 null
             }
         }
+    }
+
+    companion object {
+        const val BASE_URL_SETTING = "plugin.weather.baseUrl"
     }
 }
