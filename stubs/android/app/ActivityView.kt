@@ -1,5 +1,5 @@
 // Stand-in for the platform's hidden android.app.ActivityView, gone since API 31: a plain view that
-// reports ready once attached, owns a virtual display, and starts activities on it.
+// reports ready once attached and laid out, owns a virtual display, and starts activities on it.
 package android.app
 
 import android.content.ComponentName
@@ -33,7 +33,8 @@ open class ActivityView(context: Context?) : FrameLayout(context!!) {
         mVirtualDisplay = displayManager.createVirtualDisplay(
             "ActivityView", metrics.widthPixels, metrics.heightPixels, metrics.densityDpi, null, 0
         )
-        callback?.onActivityViewReady(this)
+        // Like the platform's, it is ready once its surface exists, after it has been laid out.
+        post { callback?.onActivityViewReady(this) }
     }
 
     override fun onDetachedFromWindow() {

@@ -2,17 +2,38 @@ package com.lk.plugin
 
 import android.content.Intent
 import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.DataStoreCommon
 import host.HostActivity
 import host.HostRecorder
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+private var running: ActivityController<HostActivity>? = null
+
+/**
+ * The plug-in's DataStore lives as long as the process, so each test starts from an empty one; the
+ * skin of the previous test is closed so that it no longer follows the store.
+ */
+fun freshHost() {
+    running?.run { pause().stop().destroy() }
+    running = null
+    HostActivity.configure = null
+    AppContextX.init(RuntimeEnvironment.getApplication())
+    runBlocking { DataStoreCommon.getDataStore(AppContextX.application).edit { it.clear() } }
+    HostRecorder.clear()
+}
 
 /** Starts the host stand-in with a skin, as the launcher does. */
 fun launchSkin(skin: String, publicEdition: Boolean = false, configure: (HostActivity) -> Unit = {}): HostActivity {
-    HostRecorder.clear()
     HostActivity.configure = configure
     val intent = Intent().putExtra(HostActivity.EXTRA_SKIN, skin).putExtra(HostActivity.EXTRA_PUBLIC_EDITION, publicEdition)
-    return Robolectric.buildActivity(HostActivity::class.java, intent).setup().get().also { idle() }
+    running = Robolectric.buildActivity(HostActivity::class.java, intent).setup()
+    return running!!.get().also { idle() }
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

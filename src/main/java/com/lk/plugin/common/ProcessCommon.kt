@@ -9,7 +9,6 @@ object ProcessCommon {
      * launcher the plug-in runs in; elsewhere the call is refused and nothing stops.
      */
     fun forceStopPackage(pkg: String) {
-        if (pkg.isBlank()) return
         val activityManager = AppContextX.application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         try {
             ActivityManager::class.java.getMethod("forceStopPackage", String::class.java).invoke(activityManager, pkg)
