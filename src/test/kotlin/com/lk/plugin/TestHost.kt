@@ -11,17 +11,26 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.robolectric.android.controller.ActivityController
 
 private var running: ActivityController<HostActivity>? = null
 
 /**
- * The plug-in's DataStore lives as long as the process, so each test starts from an empty one; the
- * skin of the previous test is closed so that it no longer follows the store.
+ * The plug-in's DataStore lives as long as the process, so each test starts from an empty one, and
+ * closes its skin at the end so that it no longer follows the store.
  */
+class HostRule : TestWatcher() {
+    override fun starting(description: Description) = freshHost()
+
+    override fun finished(description: Description) {
+        running?.run { pause().stop().destroy() }
+        running = null
+    }
+}
+
 fun freshHost() {
-    running?.run { pause().stop().destroy() }
-    running = null
     HostActivity.configure = null
     AppContextX.init(RuntimeEnvironment.getApplication())
     runBlocking { DataStoreCommon.getDataStore(AppContextX.application).edit { it.clear() } }
@@ -48,3 +57,6 @@ fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The requests made of the host, without the bridge's. */
+fun commonHostCalls() = HostRecorder.snapshot().filter { !it.startsWith("pluginInvoke") }

@@ -8,7 +8,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import com.lk.plugin.common.DataStoreCommon
-import com.lk.plugin.freshHost
+import com.lk.plugin.HostRule
 import com.lk.plugin.idle
 import com.lk.plugin.launchSkin
 import com.lk.plugin.skin.commons.Constants
@@ -18,7 +18,7 @@ import host.HostRecorder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 class ViewSkinTest {
     private lateinit var activity: HostActivity
 
-    @Before
-    fun setUp() = freshHost()
+    @get:Rule
+    val host = HostRule()
 
     private fun store(key: androidx.datastore.preferences.core.Preferences.Key<String>, value: String) =
         runBlocking { DataStoreCommon.putBasicType(key, value) }

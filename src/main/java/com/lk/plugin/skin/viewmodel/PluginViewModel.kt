@@ -350,7 +350,8 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
                 // Yun Lian OS always gets weather through the host bridge and skips the AMap
                 // query.
                 if (isYunLianOs) {
-                    //通过宿主提供的接口获取天气
+                    //通过宿主提供的接口获取天气（需要最新位置）
+                    getLocation()
                     queryWeatherByInternational()
                 } else {
                     // International builds do not refresh the location, so queryGdWeatherOld uses

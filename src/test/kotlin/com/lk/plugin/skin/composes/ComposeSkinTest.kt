@@ -1,0 +1,127 @@
+package com.lk.plugin.skin.composes
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import com.lk.plugin.commonHostCalls
+import com.lk.plugin.HostRule
+import com.lk.plugin.launchSkin
+import com.lk.plugin.skin.commons.ChineseDate
+import com.lk.plugin.skin.viewmodel.PluginViewModel
+import com.lk.plugin.waitUntil
+import host.HostActivity
+import host.HostRecorder
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+class ComposeSkinTest {
+    @get:Rule(order = 0)
+    val host = HostRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private lateinit var model: PluginViewModel
+
+    @Before
+    fun setUp() {
+        val activity = launchSkin(HostActivity.SKIN_COMPOSE)
+        model = ViewModelProvider(activity.skin)[PluginViewModel::class.java]
+        // the picture-in-picture area refreshes itself every second for ever: time moves only on request
+        compose.mainClock.autoAdvance = false
+        settle()
+    }
+
+    private fun settle() {
+        compose.mainClock.advanceTimeByFrame()
+        compose.waitForIdle()
+    }
+
+    private fun tap(x: Float, y: Float, long: Boolean = false) {
+        compose.onRoot().performTouchInput { if (long) longClick(Offset(x, y)) else click(Offset(x, y)) }
+        settle()
+    }
+
+    @Test
+    fun homePageShowsTheClockAndCallsTheHost() {
+        val time = model.dateTimeState
+        compose.onNodeWithText("${time.currentYMD} ${time.currentWeek} ${time.currentHour}:${time.currentMinute}").assertExists()
+
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        val root = compose.onRoot().fetchSemanticsNode().size
+        val d = compose.density.density
+        // the six bottom buttons share the left half of the bottom row
+        val half = (root.width - 53 * d) / 2
+        val bottomY = root.height - 53 * d
+        for (i in 0 until 6) tap(32 * d + (half - 24 * d) * (i + 0.5f) / 6, bottomY)
+        for (i in 0 until 6) tap(32 * d + (half - 24 * d) * (i + 0.5f) / 6, bottomY, long = true)
+        // the FM tile sits under the music panel
+        val fmY = root.height - 167 * d
+        tap(156 * d, fmY)
+        tap(156 * d, fmY, long = true)
+        assertEquals(
+            listOf(
+                "startFragmentThroughActivityPage(com.lk.car.el.ui.fragments.homepage.HomePageAppListFragment)",
+                "startFragmentThroughActivityPage(com.lk.car.el.ui.fragments.menu.HFTopMenuFragment)",
+                "onClick(19)",
+                "startFragmentThroughActivityPage(com.lk.car.el.ui.fragments.menu.HFTopMenuFragment, com.lk.car.el.ui.fragments.menu.HFTConversationFragment{})",
+                "onClick(18)",
+                "startFragmentThroughActivityPage(com.lk.car.el.ui.fragments.menu.SkinManageFragment)",
+                "onClick(17)",
+                "onLongClick(19)", "onLongClick(18)", "onLongClick(17)",
+                "onClick(20)", "onLongClick(20)",
+            ),
+            commonHostCalls()
+        )
+    }
+
+    @Test
+    fun musicPanelForwardsControlsAndSeeksToTheDraggedFraction() {
+        model.musicStatusState.duration = 200_000L
+        settle()
+        val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+        val bounds = slider.fetchSemanticsNode().boundsInRoot
+        val d = compose.density.density
+        val gap = (bounds.width - 3 * 44 * d) / 4
+        for (i in 0 until 3) tap(bounds.left + gap * (i + 1) + 44 * d * i + 22 * d, bounds.bottom + 22 * d)
+        slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
+        settle()
+        tap(bounds.center.x, bounds.top - 40 * d)
+        tap(bounds.center.x, bounds.top - 40 * d, long = true)
+        assertEquals(50_000L, model.musicStatusState.currentPos)
+        assertEquals(
+            listOf("playPrevious()", "seekTo(0)", "playOrPause()", "playNext()", "seekTo(0)", "seekTo(50000)", "onClick(18)", "onLongClick(18)"),
+            commonHostCalls()
+        )
+    }
+
+    @Test
+    fun dateTimeAndLunarDateFillTheStateWhileStarted() {
+        val time = model.dateTimeState
+        val lunar = ChineseDate()
+        waitUntil { time.currentSecond.isNotEmpty() }
+        assertEquals(lunar.getLunarYearString(), time.chineseYear)
+        assertEquals(lunar.getLunarMonthString(), time.chineseMonth)
+        assertEquals(lunar.getLunarDayString(), time.chineseDay)
+        assertEquals(2, time.currentMinute.length)
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString(), time.currentYear)
+    }
+}
