@@ -60,3 +60,22 @@ fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
 
 /** The requests made of the host, without the bridge's. */
 fun commonHostCalls() = HostRecorder.snapshot().filter { !it.startsWith("pluginInvoke") }
+
+/** Makes an app launchable in the PackageManager, so the host's bridge reports it as installed. */
+fun installApp(pkg: String, activity: String, label: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val info = android.content.pm.ResolveInfo().apply {
+        nonLocalizedLabel = label
+        activityInfo = android.content.pm.ActivityInfo().apply {
+            packageName = pkg
+            name = activity
+            nonLocalizedLabel = label
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg }
+        }
+    }
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info)
+}
+
+/** The broadcasts the plug-in sent with this action. */
+fun sentBroadcasts(action: String) =
+    shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.filter { it.action == action }

@@ -9,8 +9,10 @@ import com.lk.plugin.extensions.getText
 
 suspend fun showExistedToast(plAppData: PlAppData) {
     // Showing a toast needs a Looper on the current thread
-    if (Looper.myLooper() == null) Looper.prepare()
+    val ownLooper = Looper.myLooper() == null
+    if (ownLooper) Looper.prepare()
     ToastCommon.showCenterToast("${plAppData.appLabel}${PluginContextX.getText(R.string.pl_existed)}")
-    // Runs this thread's message queue so the toast is shown; blocks until the Looper quits.
-    Looper.loop()
+    // A Looper prepared here runs this thread's message queue so the toast is shown, and blocks
+    // until it quits; a thread that already loops, such as the main thread, shows it by itself.
+    if (ownLooper) Looper.loop()
 }
