@@ -48,10 +48,10 @@ fun launchSkin(skin: String, publicEdition: Boolean = false, configure: (HostAct
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Runs the main looper until the condition holds (work on other dispatchers posts back to it). */
-fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 5000, step: () -> Unit = ::idle, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        idle()
+        step()
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(10)

@@ -33,10 +33,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class ComposeSkinTest {
-    @get:Rule(order = 0)
+    @get:Rule(order = 1)
     val host = HostRule()
 
-    @get:Rule(order = 1)
+    @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
 
     private lateinit var model: PluginViewModel
