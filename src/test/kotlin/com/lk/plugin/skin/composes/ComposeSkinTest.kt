@@ -13,7 +13,14 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
+import com.lk.plugin.common.DataStoreCommon
+import com.lk.plugin.installApp
+import com.lk.plugin.skin.commons.Constants
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.lk.plugin.commonHostCalls
 import com.lk.plugin.HostRule
 import com.lk.plugin.launchSkin
@@ -51,7 +58,11 @@ class ComposeSkinTest {
     }
 
     private fun settle() {
-        compose.mainClock.advanceTimeByFrame()
+        repeat(3) {
+            Snapshot.sendApplyNotifications()
+            compose.waitForIdle()
+            compose.mainClock.advanceTimeByFrame()
+        }
         compose.waitForIdle()
     }
 
@@ -110,6 +121,25 @@ class ComposeSkinTest {
         assertEquals(
             listOf("playPrevious()", "seekTo(0)", "playOrPause()", "playNext()", "seekTo(0)", "seekTo(50000)", "onClick(18)", "onLongClick(18)"),
             commonHostCalls()
+        )
+    }
+
+    @Test
+    fun pictureInPictureAreaPicksAnAppAndStoresIt() {
+        installApp("com.a.map", "com.a.map.Main", "地图")
+        val root = compose.onRoot().fetchSemanticsNode().size
+        val d = compose.density.density
+        // the placeholder fills the map area right of the 273dp column, between the top bar and the bottom row
+        tap((313 * d + root.width - 20 * d) / 2, (83 * d + root.height - 106 * d) / 2)
+        waitUntil(step = ::settle) { compose.onAllNodesWithText("地图").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("地图").performTouchInput { click() }
+        waitUntil(step = ::settle) { model.piPState.isShowPicInPic }
+        assertEquals("com.a.map/com.a.map.Main",
+            runBlocking { DataStoreCommon.basicTypeFlow(Constants.selectedPicInPicPackage).first() })
+        assertEquals(
+            listOf("pluginInvoke(PiPselectPiPApp())", "pluginInvoke(getPipSupportAppList)", "pluginInvoke(CloseBuildInIndependentPage, [com.a.map])"),
+            HostRecorder.snapshot().filter { it.startsWith("pluginInvoke(PiP") || it.startsWith("pluginInvoke(get") || it.startsWith("pluginInvoke(Close") }
+                .filter { !it.contains("Is") && !it.contains("Location") && !it.contains("setPiPViewRect") }
         )
     }
 
