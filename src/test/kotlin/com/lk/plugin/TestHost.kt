@@ -2,6 +2,8 @@ package com.lk.plugin
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.datastore.preferences.core.edit
 import com.lk.plugin.common.AppContextX
 import com.lk.plugin.common.DataStoreCommon
@@ -79,3 +81,17 @@ fun installApp(pkg: String, activity: String, label: String) {
 /** The broadcasts the plug-in sent with this action. */
 fun sentBroadcasts(action: String) =
     shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.filter { it.action == action }
+
+/**
+ * Lets Compose catch up with the test clock stopped: a few frames, with the main looper run
+ * between them. Compose's global snapshot manager keeps the main dispatcher of the first test in a
+ * process, so state written outside a composition is applied here.
+ */
+fun ComposeTestRule.settle() {
+    repeat(5) {
+        Snapshot.sendApplyNotifications()
+        waitForIdle()
+        mainClock.advanceTimeByFrame()
+    }
+    waitForIdle()
+}

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import com.lk.plugin.common.DataStoreCommon
@@ -24,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import com.lk.plugin.commonHostCalls
 import com.lk.plugin.HostRule
 import com.lk.plugin.launchSkin
+import com.lk.plugin.settle
 import com.lk.plugin.skin.commons.ChineseDate
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import com.lk.plugin.waitUntil
@@ -57,14 +57,7 @@ class ComposeSkinTest {
         settle()
     }
 
-    private fun settle() {
-        repeat(3) {
-            Snapshot.sendApplyNotifications()
-            compose.waitForIdle()
-            compose.mainClock.advanceTimeByFrame()
-        }
-        compose.waitForIdle()
-    }
+    private fun settle() = compose.settle()
 
     private fun tap(x: Float, y: Float, long: Boolean = false) {
         compose.onRoot().performTouchInput { if (long) longClick(Offset(x, y)) else click(Offset(x, y)) }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.ComposeView
@@ -33,6 +32,7 @@ import com.lk.plugin.data.NaviInfo
 import com.lk.plugin.data.PlAppData
 import com.lk.plugin.installApp
 import com.lk.plugin.launchSkin
+import com.lk.plugin.settle
 import com.lk.plugin.skin.commons.Constants
 import com.lk.plugin.skin.localFragmentManager
 import com.lk.plugin.skin.states.SelectAppDropState
@@ -82,19 +82,7 @@ class ComponentsTest {
         HostRecorder.clear()
     }
 
-    /**
-     * Lets the UI catch up: a few frames of the test clock, with the main looper run between them.
-     * Compose's global snapshot manager keeps the main dispatcher of the first test in this process,
-     * so state written outside a composition is applied here.
-     */
-    private fun settle() {
-        repeat(5) {
-            Snapshot.sendApplyNotifications()
-            compose.waitForIdle()
-            compose.mainClock.advanceTimeByFrame()
-        }
-        compose.waitForIdle()
-    }
+    private fun settle() = compose.settle()
 
     private fun waitUntil(condition: () -> Boolean) = com.lk.plugin.waitUntil(step = ::settle, condition = condition)
 
