@@ -11,10 +11,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithTag
@@ -217,6 +221,29 @@ class ComponentsTest {
         tap("取消")
         tap("确定")
         assertEquals(2, closed)
+    }
+
+    @Test
+    fun coverTurnsWhilePlayingAndKeepsItsAngleWhenPaused() {
+        show { MainMusicCoverRotateImage(Modifier.size(96.dp), ColorPainter(Color.Red), model) }
+        runBlocking { DataStoreCommon.putBasicType(Constants.selectedMusicAppPackage, "Phone/本地音乐") }
+        waitUntil { model.musicStatusState.isChooseLocalApp }
+        // the cover's rotation, as its graphics layer holds it
+        fun angle() = compose.onNode(hasContentDescription("")).fetchSemanticsNode().layoutInfo.getModifierInfo()
+            .firstNotNullOf { info -> (info.modifier as? InspectableValue)?.inspectableElements?.firstOrNull { it.name == "rotationZ" } }
+            .value as Float
+        activity.musicControl.playOrPause()
+        settle()
+        compose.mainClock.advanceTimeBy(3750)
+        settle()
+        // one turn takes 15 s (settling adds a few frames)
+        assertEquals(90f, angle(), 5f)
+        activity.musicControl.playOrPause()
+        settle()
+        val paused = angle()
+        compose.mainClock.advanceTimeBy(3750)
+        settle()
+        assertEquals(paused, angle(), 0f)
     }
 
     @Test
