@@ -23,7 +23,8 @@ class HostBridge(private val context: Context) : UnidirectionalBridge {
     override suspend fun pluginInvoke(name: String, vararg params: Any?): Any? {
         HostRecorder.record("pluginInvoke($name${params.joinToString("") { ", " + (if (it is Array<*>) it.toList() else it) }})")
         return when (name) {
-            "getInstalledAppList", "getPipSupportAppList" -> launchableApps()
+            "getInstalledAppList" -> launchableApps()
+            "getPipSupportAppList" -> launchableApps() + sdkNavigationMap
             "getLocation" -> location
             "getIsInternational" -> international
             "getIsYunLianOs" -> yunLianOs
@@ -32,6 +33,9 @@ class HostBridge(private val context: Context) : UnidirectionalBridge {
             else -> null
         }
     }
+
+    /** The host's own SDK navigation map, which it lists among the picture-in-picture apps. */
+    private val sdkNavigationMap = PlAppData(appLabel = "导航", appPkg = com.lk.car.cl.amap_library.fragment.NaviBasicFragment::class.java.name)
 
     private fun launchableApps(): List<PlAppData> {
         val pm = context.packageManager

@@ -27,12 +27,16 @@ import com.lk.plugin.settle
 import com.lk.plugin.skin.commons.ChineseDate
 import com.lk.plugin.skin.viewmodel.PluginViewModel
 import com.lk.plugin.waitUntil
+import com.lannoro.auto.business.amap.fragment.NaviBasicFragment
+import com.lannoro.auto.business.dact.SinglePipFragment
 import host.HostActivity
 import host.HostRecorder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -46,11 +50,15 @@ class ComposeSkinTest {
     @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
 
+    @get:Rule
+    val name = TestName()
+
+    private lateinit var activity: HostActivity
     private lateinit var model: PluginViewModel
 
     @Before
     fun setUp() {
-        val activity = launchSkin(HostActivity.SKIN_COMPOSE)
+        activity = launchSkin(HostActivity.SKIN_COMPOSE, publicEdition = name.methodName.startsWith("publicEdition"))
         model = ViewModelProvider(activity.skin)[PluginViewModel::class.java]
         // the picture-in-picture area refreshes itself every second for ever: time moves only on request
         compose.mainClock.autoAdvance = false
@@ -117,8 +125,8 @@ class ComposeSkinTest {
         )
     }
 
-    @Test
-    fun pictureInPictureAreaPicksAnAppAndStoresIt() {
+    /** Taps the map area's placeholder and picks the map app in the host's picker. */
+    private fun pickMapApp() {
         installApp("com.a.map", "com.a.map.Main", "地图")
         val root = compose.onRoot().fetchSemanticsNode().size
         val d = compose.density.density
@@ -126,7 +134,16 @@ class ComposeSkinTest {
         tap((313 * d + root.width - 20 * d) / 2, (83 * d + root.height - 106 * d) / 2)
         waitUntil(step = ::settle) { compose.onAllNodesWithText("地图").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("地图").performTouchInput { click() }
+    }
+
+    private fun hostFragmentInArea() = activity.skin.childFragmentManager.findFragmentById(android.R.id.candidatesArea)
+
+    @Test
+    fun pictureInPictureAreaPicksAnAppAndStoresIt() {
+        pickMapApp()
         waitUntil(step = ::settle) { model.piPState.isShowPicInPic }
+        waitUntil(step = ::settle) { hostFragmentInArea() is SinglePipFragment }
+        assertEquals(true, activity.bridge.hostInvoke("IsOpenPiPSysApp"))
         assertEquals("com.a.map/com.a.map.Main",
             runBlocking { DataStoreCommon.basicTypeFlow(Constants.selectedPicInPicPackage).first() })
         assertEquals(
@@ -134,6 +151,15 @@ class ComposeSkinTest {
             HostRecorder.snapshot().filter { it.startsWith("pluginInvoke(PiP") || it.startsWith("pluginInvoke(get") || it.startsWith("pluginInvoke(Close") }
                 .filter { !it.contains("Is") && !it.contains("Location") && !it.contains("setPiPViewRect") }
         )
+    }
+
+    @Test
+    fun publicEditionShowsTheHostsNavigationMapOnceAnAppIsPicked() {
+        pickMapApp()
+        waitUntil(step = ::settle) { hostFragmentInArea() is NaviBasicFragment }
+        assertEquals("com.a.map", runBlocking { DataStoreCommon.basicTypeFlow(Constants.DSKeyPublicEditionPiPPkg).first() })
+        settle()
+        assertTrue(activity.skin.isResumed)
     }
 
     @Test

@@ -174,10 +174,9 @@ class PluginViewModelTest {
     @Test
     fun installedAndPictureInPictureAppListsComeFromTheHost() {
         installApp("com.a.map", "com.a.map.Main", "地图")
-        installApp("com.lk.car.cl.amap_library.fragment.NaviBasicFragment", "Navi", "导航")
         start()
         model.getInstalledAppList()
-        waitUntil { model.installedAppListState.size == 2 }
+        waitUntil { model.installedAppListState.size == 1 }
         model.scanPicInPicSupportAppList(sdkNavigationSel = true)
         waitUntil { model.pipSupportAppListState.size == 1 }
         assertEquals("导航", model.pipSupportAppListState[0].appLabel)

@@ -27,8 +27,8 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.lk.car.cl.amap_library.fragment.NaviBasicFragment
 import com.lk.plugin.HostRule
 import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.common.DataStoreCommon
@@ -52,9 +52,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-
-/** The SDK map a skin shows; built by class name with a boolean, like the host's. */
-class FakeNavFragment(@Suppress("unused") val flag: Boolean) : Fragment()
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -199,9 +196,9 @@ class ComponentsTest {
 
     @Test
     fun sdkNavigationPageShowsTheMapFragmentAndBackHidesIt() {
-        runBlocking { DataStoreCommon.putBasicType(Constants.DSKeyPublicEditionPiPPkg, FakeNavFragment::class.java.name) }
+        runBlocking { DataStoreCommon.putBasicType(Constants.DSKeyPublicEditionPiPPkg, NaviBasicFragment::class.java.name) }
         show { MainSDKNavigationPage(Modifier.fillMaxSize(), activity.supportFragmentManager, model) }
-        waitUntil { activity.supportFragmentManager.findFragmentById(androidx.appcompat.R.id.action_bar_title) is FakeNavFragment }
+        waitUntil { activity.supportFragmentManager.findFragmentById(androidx.appcompat.R.id.action_bar_title) is NaviBasicFragment }
         model.textNaviState.showNavMap = true
         settle()
         activity.onBackPressedDispatcher.onBackPressed()
