@@ -99,7 +99,7 @@ class PiPState : DefaultLifecycleObserver {
     var isShowPublicEditionPicInPic: Boolean by mutableStateOf(false)
         internal set
     var publicEditionPiPFrag: Fragment? = null
-        private set
+        internal set
 
     /**
      * Returns the cached instance when present. Otherwise the class named in the data store is

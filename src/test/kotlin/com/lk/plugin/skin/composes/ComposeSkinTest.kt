@@ -160,6 +160,9 @@ class ComposeSkinTest {
         assertEquals("com.a.map", runBlocking { DataStoreCommon.basicTypeFlow(Constants.DSKeyPublicEditionPiPPkg).first() })
         settle()
         assertTrue(activity.skin.isResumed)
+        assertEquals(true, activity.bridge.hostInvoke("IsOpenPiP"))
+        assertEquals(true, activity.bridge.hostInvoke("PiPSDKMapFullScreen"))
+        assertTrue(model.piPState.fullScreen && model.textNaviState.showNavMap)
     }
 
     @Test

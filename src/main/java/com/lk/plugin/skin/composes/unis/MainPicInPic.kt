@@ -234,7 +234,7 @@ private fun PiPPublicEdition(
 
                 scope.launch {
 
-                    PublicEditionFragmentLoader(fm).load()
+                    pluginViewModel.piPState.publicEditionPiPFrag = PublicEditionFragmentLoader(fm).load()
 
                 }
 

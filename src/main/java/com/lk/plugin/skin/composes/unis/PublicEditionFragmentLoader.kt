@@ -10,7 +10,7 @@ class PublicEditionFragmentLoader(private val fm: FragmentManager) {
     /**
      * Throws if the navigation class is missing or cannot be instantiated.
      */
-    suspend fun load() {
+    suspend fun load(): Fragment {
         // The navigation fragment is instantiated by class name
         val fragment =
             Class.forName("com.lannoro.auto.business.amap.fragment.NaviBasicFragment").newInstance() as Fragment
@@ -18,6 +18,7 @@ class PublicEditionFragmentLoader(private val fm: FragmentManager) {
         PluginContextX.closeBuildInIndependentPage(fragment.javaClass.name)
         // commit is asynchronous, so the fragment attaches later, once the transaction executes.
         fm.beginTransaction().replace(android.R.id.candidatesArea, fragment).commit();
+        return fragment
     }
 
 }
