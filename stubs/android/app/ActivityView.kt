@@ -1,5 +1,5 @@
 // Stand-in for the platform's hidden android.app.ActivityView, gone since API 31: a plain view that
-// reports ready once attached and laid out, owns a virtual display, and starts activities on it.
+// reports ready once attached and laid out, owns a virtual display until released, and starts activities on it.
 package android.app
 
 import android.content.ComponentName
@@ -30,18 +30,22 @@ open class ActivityView(context: Context?) : FrameLayout(context!!) {
         super.onAttachedToWindow()
         val displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         val metrics = resources.displayMetrics
-        mVirtualDisplay = displayManager.createVirtualDisplay(
+        if (mVirtualDisplay == null) mVirtualDisplay = displayManager.createVirtualDisplay(
             "ActivityView", metrics.widthPixels, metrics.heightPixels, metrics.densityDpi, null, 0
         )
         // Like the platform's, it is ready once its surface exists, after it has been laid out.
         post { callback?.onActivityViewReady(this) }
     }
 
+    // Like the platform's, leaving the window keeps the display (and its task); only release ends it.
     override fun onDetachedFromWindow() {
-        mVirtualDisplay?.release()
-        mVirtualDisplay = null
         callback?.onActivityViewDestroyed(this)
         super.onDetachedFromWindow()
+    }
+
+    fun release() {
+        mVirtualDisplay?.release()
+        mVirtualDisplay = null
     }
 
     fun startActivity(intent: Intent) {

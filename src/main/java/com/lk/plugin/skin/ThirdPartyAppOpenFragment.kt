@@ -36,23 +36,20 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
 
     private val TAG = "ThirdPartyAppOpenFragment"
 
-    internal val btnSwitchFillScreen: MovingCardView? by lazy {
-        view?.findViewById(R.id.btnSwitchFillScreen)
-    }
+    // Looked up in the current view each time, so a recreated view is the one used.
+    internal val btnSwitchFillScreen: MovingCardView?
+        get() = view?.findViewById(R.id.btnSwitchFillScreen)
 
-    private val containerActView: RelativeLayout? by lazy {
-        view?.findViewById(R.id.containerActView)
-    }
+    private val containerActView: RelativeLayout?
+        get() = view?.findViewById(R.id.containerActView)
 
-    private val mwMaskView: View? by lazy {
-        view?.findViewById(R.id.includeLayoutChildMap)
-    }
+    private val mwMaskView: View?
+        get() = view?.findViewById(R.id.includeLayoutChildMap)
 
-    private val mwMaskView2: View? by lazy {
+    private val mwMaskView2: View?
         // This resolves the same view as btnSwitchFillScreen, so in showOrHiddenDefaultView the
         // btnSwitchFillScreen assignment, which runs later, decides this view's visibility.
-        view?.findViewById(R.id.btnSwitchFillScreen)
-    }
+        get() = view?.findViewById(R.id.btnSwitchFillScreen)
 
     private var activityViewReady = false
     private var isFullscreen = false
@@ -125,7 +122,8 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
 
 
     private fun registerDataStore() {
-        lifecycleScope.launch {
+        // Tied to the view, so it ends with it and a recreated view collects once again.
+        viewLifecycleOwner.lifecycleScope.launch {
             val key = Constants.selectedPicInPicPackage
             DataStoreCommon.getDataStore(AppContextX.application)
                 .data.map { settings -> settings[key] }.collect {
@@ -202,7 +200,8 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
                     }
                     val intent = getMapsIntent()
                     startActivity(intent, bundle.toBundle())
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    Log.e(TAG, "启动画中画应用失败", e)
                 }
             } else {
                 if (actView != null) {
@@ -231,6 +230,12 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
             delay(500)
             showActivityView()
         }
+    }
+
+    override fun onDestroyView() {
+        // The embedded app goes with the view; a recreated view embeds it again.
+        removeActivityView()
+        super.onDestroyView()
     }
 
     internal fun forceStopPackage() {
@@ -344,6 +349,8 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
                 // The callback is cleared before the views are removed, so this fragment gets no
                 // further state callbacks from the old view.
                 actView?.setCallback(null)
+                // Releasing ends its virtual display and the task on it.
+                actView?.release()
                 it.removeAllViews()
                 actView = null
                 Log.i("JKActivityView--->", " removeActivityView finished")

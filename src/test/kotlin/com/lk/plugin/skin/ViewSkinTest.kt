@@ -2,6 +2,7 @@ package com.lk.plugin.skin
 
 import android.app.ActivityView
 import android.content.ComponentName
+import android.hardware.display.DisplayManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -17,6 +18,7 @@ import host.HostActivity
 import host.HostRecorder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -149,8 +151,38 @@ class ViewSkinTest {
 
         store(Constants.selectedPicInPicPackage, "no-activity")
         waitUntil { container.childCount == 0 }
+        // the embedded view is released with its virtual display
+        assertEquals(1, displays())
         assertEquals(View.VISIBLE, view<View>(R.id.includeLayoutChildMap).visibility)
         assertEquals(View.GONE, view<View>(R.id.btnSwitchFillScreen).visibility)
+    }
+
+    private fun displays() = activity.getSystemService(DisplayManager::class.java).displays.size
+
+    @Test
+    fun mapAreaIsReleasedWithItsViewAndEmbedsTheAppAgainInTheNewView() {
+        store(Constants.selectedPicInPicPackage, "com.example.map/com.example.map.MainActivity")
+        activity = launchSkin(HostActivity.SKIN_VIEW)
+        val home = activity.skin.childFragmentManager.fragments.single { it is HFHomePageFragment }
+        val map = home.childFragmentManager.fragments.single { it is ThirdPartyAppOpenFragment }
+        waitUntil { displays() == 2 }
+        home.childFragmentManager.beginTransaction().detach(map).commitNow()
+        assertEquals(1, displays())
+
+        shadowOf(activity).clearNextStartedActivities()
+        home.childFragmentManager.beginTransaction().attach(map).commitNow()
+        val container = map.requireView().findViewById<android.view.ViewGroup>(R.id.containerActView)
+        waitUntil { container.childCount == 1 && shadowOf(activity).peekNextStartedActivity() != null }
+        map.requireView().findViewById<View>(R.id.btnSwitchFillScreen).performClick()
+        assertEquals(listOf("startDialogFragment(com.lk.car.el.ui.dialogs.PicInPicSelectDialogFragment, 1)"), hostCalls())
+
+        // one collector follows the store: the new app starts once
+        shadowOf(activity).clearNextStartedActivities()
+        store(Constants.selectedPicInPicPackage, "com.other.nav/com.other.nav.MainActivity")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        idle()
+        assertEquals(ComponentName("com.other.nav", "com.other.nav.MainActivity"), shadowOf(activity).nextStartedActivity.component)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

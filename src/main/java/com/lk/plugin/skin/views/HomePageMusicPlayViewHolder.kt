@@ -194,8 +194,9 @@ class HomePageMusicPlayViewHolder : AbsViewHolder2, MusicPlayStateCallback {
             // While the thumb is being dragged, progress is not overwritten, so the user's
             // position holds until release. The time text still updates.
             if (!seekBarBeingDragged) {
-                seekBarMusicProgress.progress = currentPos.toInt()
+                // max first, so the position is not clamped to the previous track's length.
                 seekBarMusicProgress.max = duration.toInt()
+                seekBarMusicProgress.progress = currentPos.toInt()
             }
 
             tvCurrentTime.text = currentPos.toInt().millisecondToMinuteString()
