@@ -49,6 +49,14 @@ fun launchSkin(skin: String, publicEdition: Boolean = false, configure: (HostAct
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+/** Stops the host activity, runs whileStopped, then starts and resumes it again. */
+fun stopAndRestart(whileStopped: () -> Unit = {}) {
+    running!!.pause().stop()
+    whileStopped()
+    running!!.restart().start().resume()
+    idle()
+}
+
 /** Runs the main looper until the condition holds (work on other dispatchers posts back to it). */
 fun waitUntil(timeoutMs: Long = 5000, step: () -> Unit = ::idle, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs

@@ -208,11 +208,11 @@ private fun PiPPublicEdition(
             },
             modifier = Modifier.fillMaxSize(),
             update = {
-                try {
-                    Log.d("插件 - 画中画", "LinearLayout内")
-                    // update runs again whenever state it reads changes, so each run replaces the
-                    // embedded fragment.
-                    coroutineScope.launch {
+                Log.d("插件 - 画中画", "LinearLayout内")
+                // update runs again whenever state it reads changes, so each run replaces the
+                // embedded fragment.
+                coroutineScope.launch {
+                    try {
                         val obj = pluginViewModel.piPState.getPublicEditionPiPFragV2()
                         val className = obj.javaClass.name
                         // Pages of the same class are closed first, keyed by the fragment's class
@@ -220,9 +220,9 @@ private fun PiPPublicEdition(
                         PluginContextX.closeBuildInIndependentPage(className)
                         fm.beginTransaction().replace(android.R.id.candidatesArea, obj)
                             .commit()
+                    } catch (e: Exception) {
+                        Log.e("插件", "打开画中画失败")
                     }
-                } catch (e: Exception) {
-                    Log.e("插件", "打开画中画失败")
                 }
             }
         )

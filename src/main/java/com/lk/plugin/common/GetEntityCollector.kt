@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 class GetEntityCollector<T>(
+    private val clazz: Class<T>,
     private val callback: (T) -> Unit
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         // Parsing happens on the collecting thread; only the callback runs on Main.
-        @Suppress("UNCHECKED_CAST")
-        val entity = GsonCommon.gson.fromJson(value, Any::class.java) as T
+        val entity = GsonCommon.gson.fromJson(value, clazz)
         withContext(Dispatchers.Main) {
             callback(entity)
         }

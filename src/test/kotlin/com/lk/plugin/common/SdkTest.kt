@@ -12,11 +12,15 @@ import com.lk.plugin.data.PlAppData
 import com.lk.plugin.extensions.getText
 import com.lk.plugin.extensions.newSkinPluginFragmentInstance
 import com.lk.plugin.freshHost
+import com.lk.plugin.waitUntil
 import com.lk.plugin.interfaces.deepLink
 import com.lk.plugin.skin.commons.ChineseDate
 import host.HostMusicControl
 import host.HostStartPage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,6 +46,20 @@ class SdkTest {
         assertEquals(3, DataStoreCommon.basicType2Flow(count).first())
         val stored = GsonCommon.gson.fromJson(DataStoreCommon.basicTypeFlow(app).first(), PlAppData::class.java)
         assertEquals(PlAppData("地图", "com.a.map", "com.a.map.Main"), stored)
+    }
+
+    @Test
+    fun entityCollectorsHandOnTheStoredType() {
+        val json = GsonCommon.gson.toJson(PlAppData("地图", "com.a.map", "com.a.map.Main"))
+        var one: PlAppData? = null
+        var list: List<PlAppData>? = null
+        CoroutineScope(Dispatchers.IO).launch {
+            GetEntityCollector(PlAppData::class.java) { one = it }.emit(json)
+            EntityListCollector(PlAppData::class.java) { list = it }.emit("[$json]")
+        }
+        waitUntil { list != null }
+        assertEquals("com.a.map", one!!.appPkg)
+        assertEquals("com.a.map", list!!.single().appPkg)
     }
 
     private fun lunar(year: Int, month: Int, day: Int) = ChineseDate(GregorianCalendar(year, month - 1, day).time).run {

@@ -211,7 +211,9 @@ fun SelectAppDrop(
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .pointerInput(true) {
+                                // Keyed on the item, so a slot that shows another app after the
+                                // list changes hands that app to the tap handler.
+                                .pointerInput(data) {
                                     detectTapGestures(
                                         // 点击
                                         onTap = {

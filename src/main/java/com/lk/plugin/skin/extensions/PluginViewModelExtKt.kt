@@ -45,7 +45,7 @@ fun PluginViewModel.saveDefaultWallpaperPathToLocal(
         // same name.
         drawable
             ?.toBitmap()
-            ?.compress(Bitmap.CompressFormat.WEBP, 100, FileOutputStream(file))
+            ?.let { bitmap -> FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.WEBP, 100, it) } }
     }
 }
 

@@ -17,6 +17,7 @@ import com.gq.basic.common.DensityCommon
 import com.lk.plugin.skin.commons.BroadcastTransmitter
 import com.lk.plugin.skin.commons.Constants
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -139,9 +140,15 @@ class PiPState : DefaultLifecycleObserver {
     }
 
 
+    /** The collectors started in onStart, cancelled in onStop. */
+    private val startedJobs = mutableListOf<Job>()
+
+    /** The pending show of the public-edition picture-in-picture, cancelled when it is hidden. */
+    private var showPublicEditionJob: Job? = null
+
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        owner.lifecycleScope.launch {
+        startedJobs += owner.lifecycleScope.launch {
             DataStoreCommon.getDataStore(AppContextX.application).data.map {
                 it[Constants.selectedPicInPicPackage]
             }.collect { currentPkg ->
@@ -155,15 +162,15 @@ class PiPState : DefaultLifecycleObserver {
             }
         }
 
-        owner.lifecycleScope.launch {
+        startedJobs += owner.lifecycleScope.launch {
             DataStoreCommon.getDataStore(AppContextX.application).data
                 .map { it[Constants.DSKeyPublicEditionPiPPkg] }.collect { nowStartActClz ->
                 withContext(Dispatchers.Main) {
                     val nowPkg = nowStartActClz ?: ""
                     if (nowPkg.isNotEmpty()) {
-                        owner.lifecycleScope.launch {
+                        showPublicEditionJob = owner.lifecycleScope.launch {
                             // Showing waits 500 ms after a non-empty class name arrives, while
-                            // hiding is immediate.
+                            // hiding is immediate and drops a show still waiting.
                             delay(500)
                             isShowPublicEditionPicInPic = true
                             Log.d(
@@ -172,6 +179,7 @@ class PiPState : DefaultLifecycleObserver {
                             )
                         }
                     } else {
+                        showPublicEditionJob?.cancel()
                         isShowPublicEditionPicInPic = false
                         Log.d(
                             "PiPInfo - 公版画中画",
@@ -185,5 +193,7 @@ class PiPState : DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        startedJobs.forEach { it.cancel() }
+        startedJobs.clear()
     }
 }

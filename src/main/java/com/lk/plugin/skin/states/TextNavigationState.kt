@@ -11,6 +11,7 @@ import com.lk.plugin.common.AppContextX
 import com.lk.plugin.common.DataStoreCommon
 import com.lk.plugin.skin.commons.Constants
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,10 +34,13 @@ class TextNavigationState: DefaultLifecycleObserver {
     var sdkMapPkg by mutableStateOf("")
         internal set
 
+    /** The collector started in onStart, cancelled in onStop. */
+    private var startedJob: Job? = null
+
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        // Keeps collecting until the owner is destroyed, because onStop does not cancel it.
-        owner.lifecycleScope.launch {
+        // Collects from start to stop; the next start collects again.
+        startedJob = owner.lifecycleScope.launch {
             DataStoreCommon.getDataStore(AppContextX.application).data.map { keys ->
                 keys[Constants.DSKeyPublicEditionPiPPkg]
             }.collect{
@@ -51,6 +55,7 @@ class TextNavigationState: DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        startedJob?.cancel()
     }
 
     /**

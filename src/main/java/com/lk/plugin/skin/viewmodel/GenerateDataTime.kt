@@ -51,16 +51,18 @@ suspend fun generateDataTime(viewModel: PluginViewModel) {
     // Date and lunar fields above are set once per call; only hour, minute and second refresh
     // here.
     while (viewModel.onStart) {
-        Calendar.getInstance().get(Calendar.HOUR_OF_DAY).also {
+        // Hour, minute and second are read from one instant.
+        val now = Calendar.getInstance()
+        now.get(Calendar.HOUR_OF_DAY).also {
             viewModel.dateTimeState.currentHourInt24 = it
             viewModel.dateTimeState.currentHour = timeSingleToDoubleStr(it)
-            // Hours 13 to 23 drop by 12, e.g. 15 becomes 3; hours up to 12 stay.
-            viewModel.dateTimeState.currentHourInt12 = if (it <= 12) it else it - 12
+            // Hour 0 reads 12 and hours 13 to 23 drop by 12, e.g. 15 becomes 3; hours 1 to 12 stay.
+            viewModel.dateTimeState.currentHourInt12 = if (it == 0) 12 else if (it <= 12) it else it - 12
         }
-        viewModel.dateTimeState.currentMinuteInt = Calendar.getInstance().get(Calendar.MINUTE)
+        viewModel.dateTimeState.currentMinuteInt = now.get(Calendar.MINUTE)
         viewModel.dateTimeState.currentMinute =
             timeSingleToDoubleStr(viewModel.dateTimeState.currentMinuteInt)
-        viewModel.dateTimeState.currentSecondInt = Calendar.getInstance().get(Calendar.SECOND)
+        viewModel.dateTimeState.currentSecondInt = now.get(Calendar.SECOND)
         viewModel.dateTimeState.currentSecond =
             timeSingleToDoubleStr(viewModel.dateTimeState.currentSecondInt)
         // Also ends the loop if the coroutine is cancelled, since delay throws then.

@@ -40,6 +40,7 @@ import com.lk.plugin.skin.states.TextNavigationState
 import com.lk.plugin.skin.states.WeatherState
 import com.lk.plugin.skin.viewmodel.repository.PluginRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -165,8 +166,15 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         }
     }
 
+    /**
+     * The collectors started in onResume; the next onResume cancels them before it starts its own.
+     */
+    private val resumedJobs = mutableListOf<Job>()
+
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        resumedJobs.forEach { it.cancel() }
+        resumedJobs.clear()
         // broadcastCommon must observe the lifecycle before its flows are collected in
         // receiveBroadcastFlowReg.
         owner.lifecycle.addObserver(broadcastCommon)
@@ -205,15 +213,15 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
      */
     private fun receiveBroadcastFlowReg() {
         //高德地图Home按键被点击
-        viewModelScope.launch {
+        resumedJobs += viewModelScope.launch {
             broadcastCommon.mapGdHomeClickFlow.collect(NavMapExitCollector(this@PluginViewModel))
         }
         //系统Home按键被点击
-        viewModelScope.launch {
+        resumedJobs += viewModelScope.launch {
             broadcastCommon.sysHomeKeyClickFlow.collect(HomeKeyClickCollector(this@PluginViewModel))
         }
         //网络状态变化
-        viewModelScope.launch { broadcastCommon.netStatChangeFlow.collect(NetworkRefreshCollector(this@PluginViewModel)) }
+        resumedJobs += viewModelScope.launch { broadcastCommon.netStatChangeFlow.collect(NetworkRefreshCollector(this@PluginViewModel)) }
     }
 
     /**
@@ -369,7 +377,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
 
     private fun musicInit(){
         Log.d("HomePageMusicPlay", "musicInit()")
-        viewModelScope.launch {
+        resumedJobs += viewModelScope.launch {
             val musicPlayStateCallback = MusicInitPlayStateCallback(this@PluginViewModel)
             //监听选中的音乐应用包名
             val selectedMusicAppPackage = Constants.selectedMusicAppPackage

@@ -20,13 +20,14 @@ internal class QueryGdWeatherLoop(private val viewModel: PluginViewModel) {
         } else {
             //天气信息查询(5分钟1次)
             while (viewModel.onStart) {
-                // A failed query or location update is caught, so the loop keeps polling.
+                // A failed query or location update is caught and logged, so the loop keeps polling.
                 try {
                     Log.d(klogTagWeather, "国内版，每隔5分钟获取一次天气信息")
                     viewModel.queryGdWeatherOld()
                     //顺便更新一下定位信息
                     viewModel.getLocation()
                 } catch (e: Exception) {
+                    Log.e(klogTagWeather, "天气查询失败", e)
                 }
                 // 1000 * 60 * 5 = 300,000 ms, i.e. five minutes between queries.
                 delay(1000 * 60 * 5)

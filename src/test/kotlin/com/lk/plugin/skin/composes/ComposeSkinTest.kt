@@ -175,5 +175,16 @@ class ComposeSkinTest {
         assertEquals(lunar.getLunarDayString(), time.chineseDay)
         assertEquals(2, time.currentMinute.length)
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString(), time.currentYear)
+        // half past midnight reads 12 on the twelve-hour clock
+        val zone = java.util.TimeZone.getDefault()
+        val offset = 30 - (System.currentTimeMillis() / 60_000 % 1440).toInt()
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
+                String.format("GMT%s%02d:%02d", if (offset < 0) "-" else "+", Math.abs(offset) / 60, Math.abs(offset) % 60)))
+            waitUntil { time.currentHourInt24 == 0 }
+            assertEquals(12, time.currentHourInt12)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.lk.plugin.skin.viewmodel
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -12,9 +13,11 @@ import com.lk.plugin.data.NaviInfo
 import com.lk.plugin.data.PlAppData
 import com.lk.plugin.data.PlLocationData
 import com.lk.plugin.data.PlNavigationData
+import com.lk.plugin.idle
 import com.lk.plugin.installApp
 import com.lk.plugin.launchSkin
 import com.lk.plugin.sentBroadcasts
+import com.lk.plugin.stopAndRestart
 import com.lk.plugin.skin.commons.Constants
 import com.lk.plugin.skin.viewmodel.repository.PluginRepository
 import com.lk.plugin.waitUntil
@@ -22,11 +25,13 @@ import com.lannoro.plugin.skin.res.R
 import host.HostActivity
 import host.HostRecorder
 import host.WeatherServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,7 +39,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PluginViewModelTest {
@@ -154,6 +161,11 @@ class PluginViewModelTest {
         val stored = runBlocking { DataStoreCommon.basicTypeFlow(stringPreferencesKey("DataStoreKeyCommonApps")).first() }
         model.addCommonApps(appA.copy(appLabel = "另一个"))
         waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "另一个已存在" }
+        // from a thread without a Looper the toast shows too, and the caller goes on
+        var returned = false
+        model.viewModelScope.launch(Dispatchers.IO) { showExistedToast(appA); returned = true }
+        waitUntil { returned }
+        assertEquals("地图已存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(stored, runBlocking { DataStoreCommon.basicTypeFlow(stringPreferencesKey("DataStoreKeyCommonApps")).first() })
         assertEquals(1, sentBroadcasts("com.skin.vis.refresh.common.apps").size)
     }
@@ -241,9 +253,13 @@ class PluginViewModelTest {
         app.sendBroadcast(Intent("LANNORO_AUTONAVI_BROADCAST_SEND").putExtra("KEY_TYPE", 10001))
         waitUntil { !model.textNaviState.showNavMap && !model.piPState.fullScreen }
 
+        // after the skin has been stopped and resumed, each home key is handled once
+        stopAndRestart()
         @Suppress("DEPRECATION")
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
-        waitUntil { homeKeys.size == 1 }
+        waitUntil { homeKeys.isNotEmpty() }
+        idle()
+        assertEquals(1, homeKeys.size)
 
         activity.bridge.location = PlLocationData(121.5, 31.2, "310000")
         app.sendBroadcast(Intent("com.lk.car.el.sysstats.MonitorNetworkChange"))
@@ -260,5 +276,32 @@ class PluginViewModelTest {
         waitUntil { model.musicStatusState.isPlaying }
         runBlocking { DataStoreCommon.putBasicType(Constants.selectedMusicAppPackage, "com.other/音乐") }
         waitUntil { !model.musicStatusState.isChooseLocalApp }
+        // after the skin has been stopped and resumed, one callback is handed to the player
+        stopAndRestart()
+        HostRecorder.clear()
+        runBlocking { DataStoreCommon.putBasicType(Constants.selectedMusicAppPackage, "Phone/本地音乐") }
+        waitUntil { model.musicStatusState.isChooseLocalApp }
+        idle()
+        assertEquals(listOf("initController()"), HostRecorder.snapshot().filter { it == "initController()" })
+    }
+
+    @Test
+    fun pictureInPictureFollowsTheStoreWhileStartedAndDropsAShowThatIsStillWaiting() {
+        start()
+        stopAndRestart {
+            runBlocking { DataStoreCommon.putBasicType(Constants.selectedPicInPicPackage, "com.a.map/com.a.map.Main") }
+            Thread.sleep(200)
+            idle()
+            assertFalse(model.piPState.isShowPicInPic)
+        }
+        waitUntil { model.piPState.isShowPicInPic }
+
+        val map = "com.lk.car.cl.amap_library.fragment.NaviBasicFragment"
+        runBlocking { DataStoreCommon.putBasicType(Constants.DSKeyPublicEditionPiPPkg, map) }
+        waitUntil { model.textNaviState.sdkMapPkg == map }
+        runBlocking { DataStoreCommon.putBasicType(Constants.DSKeyPublicEditionPiPPkg, "") }
+        waitUntil { model.textNaviState.sdkMapPkg == "" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(model.piPState.isShowPublicEditionPicInPic)
     }
 }

@@ -44,7 +44,7 @@ fun MainDockItemBox(
     MainSelectAppDrop(state, pluginViewModel)
 
     Box(
-        modifier = modifier.pointerInput(true) {
+        modifier = modifier.pointerInput(data, addOrRemove, index) {
             detectTapGestures(onLongPress = {
                 val appData = if (index != -1)
                     try { pluginViewModel.commonAppListState[index] } catch (e:Exception) {

@@ -228,19 +228,16 @@ private fun PiPPublicEdition(
         ){
             // The update block runs after the view is created and again when state it reads
             // changes, so picInPicPublicOpen may be launched more than once.
-            try {
+            Log.d("PiPInfo - 公版画中画", "LinearLayout内")
 
-                Log.d("PiPInfo - 公版画中画", "LinearLayout内")
-
-                scope.launch {
+            scope.launch {
+                try {
 
                     pluginViewModel.piPState.publicEditionPiPFrag = PublicEditionFragmentLoader(fm).load()
 
+                } catch (e: Exception) {
+                    Log.e("插件", "打开画中画失败")
                 }
-
-
-            } catch (e: Exception) {
-                Log.e("插件", "打开画中画失败")
             }
         }
 

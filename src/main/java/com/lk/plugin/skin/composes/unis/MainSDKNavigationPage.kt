@@ -39,8 +39,8 @@ fun MainSDKNavigationPage(
         label = ""
     )
 
-    // Back is consumed on every press and only hides the map.
-    BackHandler {
+    // Back is taken only while the map shows, and hides it.
+    BackHandler(enabled = pluginViewModel.textNaviState.showNavMap) {
         if (pluginViewModel.textNaviState.showNavMap) {
             pluginViewModel.textNaviState.showNavMap = false
         }

@@ -104,11 +104,12 @@ fun MainSingleBtnReplaceBox(
             },
         contentAlignment = Alignment.TopStart,
     ) {
-        // A stored app overrides the icon and label passed in.
+        // A stored app overrides the icon and label passed in; its icon only when its logo file
+        // can be read.
         val (iconToShow, labelToShow) =
             plAppData.value
                 ?.let { c ->
-                    BitmapFactory.decodeFile(c.appLogoLocalPath).asImageBitmap() to c.appLabel
+                    (BitmapFactory.decodeFile(c.appLogoLocalPath)?.asImageBitmap() ?: icon) to c.appLabel
                 }
                 ?: (icon to label)
         content(iconToShow, labelToShow)

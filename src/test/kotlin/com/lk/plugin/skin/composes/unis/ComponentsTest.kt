@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.Color
@@ -27,6 +28,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
 import com.lk.car.cl.amap_library.fragment.NaviBasicFragment
 import com.lk.plugin.HostRule
@@ -102,6 +104,11 @@ class ComponentsTest {
         show { MainSelectAppDrop(state, model) }
         state.show()
         settle()
+        // a touch that is taken back, then the list changes: each slot hands on the app that it shows now
+        waitUntil { model.installedAppListState.size == 2 }
+        compose.onNodeWithText("地图").performTouchInput { down(center); cancel() }
+        model.installedAppListState.reverse()
+        settle()
         tap("音乐")
         waitUntil { common() == listOf("com.b.music") }
         assertFalse(state.show)
@@ -139,9 +146,10 @@ class ComponentsTest {
     @Test
     fun dockItemOpensItsAppOrLocalPageAndPicksAReplacement() {
         val local = PlAppData("音乐", ClsNameConstants.PhoneMusicFragment)
+        val first = mutableStateOf(map)
         show {
             Column {
-                MainDockItemBox(Modifier.size(80.dp), DockNone, map, startPage = activity.startPage, pluginViewModel = model) { Text("外部") }
+                MainDockItemBox(Modifier.size(80.dp), DockNone, first.value, startPage = activity.startPage, pluginViewModel = model) { Text("外部") }
                 MainDockItemBox(Modifier.size(80.dp), DockNone, local, startPage = activity.startPage, pluginViewModel = model) { Text("本地") }
                 MainDockItemBox(Modifier.size(80.dp), DockAdd, null, startPage = activity.startPage, pluginViewModel = model) { Text("添加") }
                 MainDockItemBox(Modifier.size(80.dp), DockRemove, null, startPage = activity.startPage, pluginViewModel = model) { Text("删除") }
@@ -161,6 +169,11 @@ class ComponentsTest {
         waitUntil { common() == listOf("com.b.music") }
         tap("删除")
         waitUntil { common().isEmpty() }
+        // the slot now holds another app, and a tap opens that one
+        first.value = local
+        settle()
+        tap("外部")
+        assertEquals("startFragmentThroughActivityPage(${ClsNameConstants.PhoneMusicFragment})", calls("start").last())
     }
 
     @Test
@@ -178,6 +191,11 @@ class ComponentsTest {
         tap("地图")
         assertEquals(listOf("startExternalActivityPageV2(com.a.map/com.a.map.Main)"), calls("start"))
         assertEquals(1, clicks)
+        // a stored app whose logo cannot be read (the platform decodes it to null) shows the given
+        // icon with its own label
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false)
+        runBlocking { DataStoreCommon.putEntity(stringPreferencesKey("SingleBtn"), PlAppData("导航", "com.c.nav", "com.c.nav.Main")) }
+        waitUntil { runCatching { compose.onNodeWithText("导航").assertExists() }.isSuccess }
     }
 
     @Test
@@ -203,6 +221,9 @@ class ComponentsTest {
         settle()
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(model.textNaviState.showNavMap)
+        // with the map hidden, back is left to the host
+        settle()
+        assertFalse(activity.onBackPressedDispatcher.hasEnabledCallbacks())
     }
 
     @Test
