@@ -179,8 +179,7 @@ class ComposeSkinTest {
         val zone = java.util.TimeZone.getDefault()
         val offset = 30 - (System.currentTimeMillis() / 60_000 % 1440).toInt()
         try {
-            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
-                String.format("GMT%s%02d:%02d", if (offset < 0) "-" else "+", Math.abs(offset) / 60, Math.abs(offset) % 60)))
+            java.util.TimeZone.setDefault(java.util.SimpleTimeZone(offset * 60_000, "half past midnight"))
             waitUntil { time.currentHourInt24 == 0 }
             assertEquals(12, time.currentHourInt12)
         } finally {
