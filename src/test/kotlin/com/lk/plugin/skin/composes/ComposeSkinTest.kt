@@ -180,8 +180,7 @@ class ComposeSkinTest {
         val offset = 30 - (System.currentTimeMillis() / 60_000 % 1440).toInt()
         try {
             java.util.TimeZone.setDefault(java.util.SimpleTimeZone(offset * 60_000, "half past midnight"))
-            waitUntil { time.currentHourInt24 == 0 }
-            assertEquals(12, time.currentHourInt12)
+            waitUntil { time.currentHourInt24 == 0 && time.currentHourInt12 == 12 }
         } finally {
             java.util.TimeZone.setDefault(zone)
         }
