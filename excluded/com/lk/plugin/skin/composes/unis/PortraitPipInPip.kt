@@ -154,7 +154,7 @@ fun PortraitMainPicInPic(
                 // On this OS click and long click go to the start page; elsewhere long click does
                 // nothing.
                 if (pluginViewModel.isYunLianOs()) {
-                    skinPluginStartPage?.onClick(17)
+                    skinPluginStartPage?.onClick(ClsNameConstants.ClickType.ClickOpenMap)
                 } else {
                     coroutineScope.launch {
                         dropState.show(
@@ -165,7 +165,7 @@ fun PortraitMainPicInPic(
                 }
             }, {
                 if (pluginViewModel.isYunLianOs()) {
-                    skinPluginStartPage?.onLongClick(17)
+                    skinPluginStartPage?.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMap)
                 }
             })
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lk.plugin.basics.SkinPluginFragment
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.interfaces.deepLink
 import com.lk.plugin.skin.views.HomePageMusicPlayViewHolder
 
@@ -66,7 +67,7 @@ class HFHomePageFragment : SkinPluginFragment() {
         }
         homePageMusicPlayViewHolder.onChooseApp = {
             skinPluginStartPageCallback?.onLongClick(
-                btnId = 18
+                btnId = ClsNameConstants.LongClickType.LongClickChooseMusic
             )
         }
         homePageMusicPlayViewHolder.openExternalApp = {
@@ -80,12 +81,12 @@ class HFHomePageFragment : SkinPluginFragment() {
     private fun setFmPanel() {
         requireView().findViewById<View>(R.id.includeLayoutFm).setOnClickListener {
             skinPluginStartPageCallback?.onClick(
-                btnId = 20
+                btnId = ClsNameConstants.ClickType.ClickOpenFm
             )
         }
         requireView().findViewById<View>(R.id.includeLayoutFm).setOnLongClickListener {
             skinPluginStartPageCallback?.onLongClick(
-                btnId = 20
+                btnId = ClsNameConstants.LongClickType.LongClickChooseFm
             )
             // Returning true consumes the long press, so the click listener above does not also
             // fire.

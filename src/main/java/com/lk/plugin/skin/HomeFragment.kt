@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import com.lk.plugin.basics.SkinPluginFragment
 import com.lk.plugin.common.AppContextX
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.skin.views.HomeMenuBtnViewHolder
 
 class HomeFragment : SkinPluginFragment() {
@@ -75,15 +76,15 @@ class HomeFragment : SkinPluginFragment() {
             }
 
             override fun onLocationClick() {
-                skinPluginStartPageCallback?.onClick(btnId = 17)
+                skinPluginStartPageCallback?.onClick(btnId = ClsNameConstants.ClickType.ClickOpenMap)
             }
 
             override fun onPhoneClick() {
-                skinPluginStartPageCallback?.onClick(btnId = 19)
+                skinPluginStartPageCallback?.onClick(btnId = ClsNameConstants.ClickType.ClickOpenPhone)
             }
 
             override fun onMusicClick() {
-                skinPluginStartPageCallback?.onClick(btnId = 18)
+                skinPluginStartPageCallback?.onClick(btnId = ClsNameConstants.ClickType.ClickOpenMusic)
             }
 
             override fun onHomeClick() {
@@ -93,12 +94,12 @@ class HomeFragment : SkinPluginFragment() {
             }
 
             override fun onLocationLongClick() {
-                skinPluginStartPageCallback?.onLongClick(17)
+                skinPluginStartPageCallback?.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMap)
 
             }
 
             override fun onMusicLongClick() {
-                skinPluginStartPageCallback?.onLongClick(18)
+                skinPluginStartPageCallback?.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMusic)
             }
         })
     }

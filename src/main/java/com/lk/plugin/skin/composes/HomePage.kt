@@ -29,6 +29,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentManager
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.extensions.painterResourcePlugin
 import com.lk.plugin.interfaces.DeepLink
 import com.lk.plugin.interfaces.MusicControlListener
@@ -110,9 +111,9 @@ fun HomePage(
                                 // recompositions. A long press runs only onLongPress, and onTap
                                 // fires only when no long press was detected.
                                 detectTapGestures(onLongPress = {
-                                    skinPluginStartPage.onLongClick(20)
+                                    skinPluginStartPage.onLongClick(ClsNameConstants.LongClickType.LongClickChooseFm)
                                 }, onTap = {
-                                    skinPluginStartPage.onClick(20)
+                                    skinPluginStartPage.onClick(ClsNameConstants.ClickType.ClickOpenFm)
                                 })
                             })
                 }
@@ -175,7 +176,7 @@ private fun LeftBtnList(
                 Triple(R.drawable.ic_zh_phone_un,{
                     // The same id goes to both tap and long press, so both handlers address the
                     // same target.
-                    page?.onClick(19)
+                    page?.onClick(ClsNameConstants.ClickType.ClickOpenPhone)
                 },{
                     page.onLongClick(19)
                 }),
@@ -189,18 +190,18 @@ private fun LeftBtnList(
                 },{
                 }),
                 Triple(R.drawable.ic_zh_app_music,{
-                    page.onClick(18)
+                    page.onClick(ClsNameConstants.ClickType.ClickOpenMusic)
                 },{
-                    page.onLongClick(18)
+                    page.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMusic)
                 }),
                 Triple(R.drawable.ic_zh_skin_un,{
                     page?.startFragmentThroughActivityPage("com.lk.car.el.ui.fragments.menu.SkinManageFragment")
                 },{
                 }),
                 Triple(R.drawable.ic_zh_navigation_un,{
-                    page.onClick(17)
+                    page.onClick(ClsNameConstants.ClickType.ClickOpenMap)
                 },{
-                    page.onLongClick(17)
+                    page.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMap)
                 })
             ).forEach { triple ->
                 ItemLeftBtn(

@@ -2,12 +2,13 @@ package com.lk.plugin.skin.composes
 
 import androidx.compose.ui.geometry.Offset
 
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 
 internal class PanelClickAction(private val page: SkinPluginStartPageCallback) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // Same argument as StartPageClickAction.
-        page.onClick(18)
+        page.onClick(ClsNameConstants.ClickType.ClickOpenMusic)
     }
 
 }

@@ -2,6 +2,7 @@ package com.lk.plugin.skin.composes
 
 import androidx.compose.ui.geometry.Offset
 
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 
 /**
@@ -10,7 +11,7 @@ import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 internal class StartPageLongPressAction(private val page: SkinPluginStartPageCallback) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // The page gets the same argument as PanelLongPressAction passes.
-        page.onLongClick(18)
+        page.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMusic)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lk.plugin.skin.composes.unis
 
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.commons.AssemblePiPCommon
 import com.lk.plugin.skin.states.SelectAppDropState
@@ -24,11 +25,11 @@ internal suspend inline operator fun PiPSelectAction.invoke(
     }
 
     /**
-     * When isYunLianOs, the start page gets code 17, or nothing if it is null. Otherwise the drop
-     * selector opens in a new coroutine.
+     * When isYunLianOs, the start page gets the map click code, or nothing if it is null. Otherwise
+     * the drop selector opens in a new coroutine.
      */
     if (pluginViewModel.isYunLianOs) {
-        skinPluginStartPage?.onClick(17)
+        skinPluginStartPage?.onClick(ClsNameConstants.ClickType.ClickOpenMap)
     } else {
         coroutineScope.launch {
             dropState.show(picInPicSel = true, pipFragment = pluginViewModel.piPState.picInPicFrag)

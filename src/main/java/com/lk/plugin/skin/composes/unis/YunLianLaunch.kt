@@ -1,5 +1,6 @@
 package com.lk.plugin.skin.composes.unis
 
+import com.lk.plugin.common.ClsNameConstants
 import com.lk.plugin.interfaces.SkinPluginStartPageCallback
 import com.lk.plugin.skin.commons.AssemblePiPCommon
 import com.lk.plugin.skin.viewmodel.PluginViewModel
@@ -17,7 +18,7 @@ class YunLianLaunch(
             // only when isYunLianOs is set.
             if (AssemblePiPCommon.selectPiPApp()) return@launch
             if (pluginViewModel.isYunLianOs)
-                skinPluginStartPage?.onLongClick(17)
+                skinPluginStartPage?.onLongClick(ClsNameConstants.LongClickType.LongClickChooseMap)
         }
     }
 
