@@ -79,18 +79,17 @@ abstract class SkinPluginDialogFragment: DialogFragment() {
                     sProviderInstance = providerConstructor.newInstance(delegateConstructor.newInstance())
                 }
             } else {
-                val staticFactoryMethod =
+                val factoryMethodField =
                     factoryClass.getDeclaredField("CHROMIUM_WEBVIEW_FACTORY_METHOD")
-                if (staticFactoryMethod != null) {
-                    staticFactoryMethod.isAccessible = true
+                if (factoryMethodField != null) {
+                    factoryMethodField.isAccessible = true
                     // A null name falls back to "create".
-                    val chromiumMethodName = staticFactoryMethod[null] as String?
-                    val chromiumMethodName1 = chromiumMethodName ?: "create"
+                    val chromiumMethodName = factoryMethodField[null] as String? ?: "create"
 
-                    val staticFactoryMethod1: Method? =
-                        factoryProviderClass.getMethod(chromiumMethodName1, delegateClass)
-                    if (staticFactoryMethod1 != null) {
-                        sProviderInstance = staticFactoryMethod1.invoke(null, delegateConstructor.newInstance())
+                    val staticFactoryMethod: Method? =
+                        factoryProviderClass.getMethod(chromiumMethodName, delegateClass)
+                    if (staticFactoryMethod != null) {
+                        sProviderInstance = staticFactoryMethod.invoke(null, delegateConstructor.newInstance())
                     }
                 }
             }

@@ -97,7 +97,7 @@ class HFHomePageFragment : SkinPluginFragment() {
     private fun setMapWeather() {
         val fragmentTransaction = childFragmentManager.beginTransaction()
         val bundle = Bundle()
-        val fragment = ThirdPartyAppOpenFragment::class.java.newInstance() as SkinPluginFragment
+        val fragment = ThirdPartyAppOpenFragment::class.java.newInstance()
         fragment.arguments = bundle
         // The child gets the callbacks this fragment holds at this moment; it is not updated if
         // they change later.

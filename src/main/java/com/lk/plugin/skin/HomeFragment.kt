@@ -45,18 +45,18 @@ class HomeFragment : SkinPluginFragment() {
         /**
          * show 音乐信息
          */
-        val fragmentTransaction2 = childFragmentManager.beginTransaction()
-        val bundle2 = Bundle()
-        val fragment2 = HFHomePageFragment::class.java.newInstance() as SkinPluginFragment
-        fragment2.arguments = bundle2
+        val fragmentTransaction = childFragmentManager.beginTransaction()
+        val bundle = Bundle()
+        val fragment = HFHomePageFragment::class.java.newInstance()
+        fragment.arguments = bundle
         // Callbacks are handed over once, at creation; later changes here do not reach the child.
-        fragment2.skinPluginStartPageCallback = this@HomeFragment.skinPluginStartPageCallback
-        fragment2.musicControlListener = this@HomeFragment.musicControlListener
+        fragment.skinPluginStartPageCallback = this@HomeFragment.skinPluginStartPageCallback
+        fragment.musicControlListener = this@HomeFragment.musicControlListener
 
         // replace, not add, so any fragment already in fragmentContainer is swapped out rather
         // than stacked.
-        fragmentTransaction2
-            .replace(R.id.fragmentContainer, fragment2)
+        fragmentTransaction
+            .replace(R.id.fragmentContainer, fragment)
             .commit()
     }
 

@@ -104,7 +104,7 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
         // name is blank.
         if (AppContextX.isPublicEdition) {
             showOrHiddenDefaultView(true)
-        } else if (this@ThirdPartyAppOpenFragment.packageName.isNullOrBlank() || this@ThirdPartyAppOpenFragment.activityName.isNullOrBlank()) {
+        } else if (packageName.isNullOrBlank() || activityName.isNullOrBlank()) {
             showOrHiddenDefaultView(true)
         } else {
             showOrHiddenDefaultView(false)
@@ -171,7 +171,7 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
 
     private fun startMapsInActivityView() {
 
-        if (this@ThirdPartyAppOpenFragment.packageName.isNullOrBlank() || this.activityName.isNullOrBlank()) {
+        if (packageName.isNullOrBlank() || activityName.isNullOrBlank()) {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Until onActivityViewReady sets activityViewReady this returns early, and that
@@ -186,7 +186,7 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    val bundle = ActivityOptions.makeBasic()
+                    val options = ActivityOptions.makeBasic()
                     // With no ActivityView the options carry no display id, so the launch goes to
                     // the default display.
                     if (actView != null) {
@@ -196,10 +196,10 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
                         virtualDisplayField.isAccessible = true
                         //获取该值
                         val virtualDisplay = virtualDisplayField.get(actView) as VirtualDisplay
-                        bundle.launchDisplayId = virtualDisplay.display.displayId
+                        options.launchDisplayId = virtualDisplay.display.displayId
                     }
                     val intent = getMapsIntent()
-                    startActivity(intent, bundle.toBundle())
+                    startActivity(intent, options.toBundle())
                 } catch (e: Exception) {
                     Log.e(TAG, "启动画中画应用失败", e)
                 }
@@ -279,9 +279,7 @@ class ThirdPartyAppOpenFragment : SkinPluginFragment(), View.OnClickListener {
                 Log.i("JKActivityView--->", " activityView is show ")
             } else {
                 Log.i("JKActivityView--->", " activityView is create and show ")
-                containerActView?.let {
-                    it.removeAllViews()
-                }
+                containerActView?.removeAllViews()
                 // If the container is missing, actView stays null and the callback below is never
                 // registered.
                 containerActView?.let {

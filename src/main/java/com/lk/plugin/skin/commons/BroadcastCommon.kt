@@ -55,16 +55,16 @@ class BroadcastCommon : DefaultLifecycleObserver{
 
 
     private fun registerReceiver(){
-        val intentFilter2 = IntentFilter()
-        intentFilter2.addAction("LANNORO_AUTONAVI_BROADCAST_SEND")   //注册高德地图发送的广播
-        intentFilter2.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")  //注册系统发送的广播
-        intentFilter2.addAction("com.lk.car.el.sysstats.MonitorNetworkChange")  //注册宿主发送的网络变化广播
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("LANNORO_AUTONAVI_BROADCAST_SEND")   //注册高德地图发送的广播
+        intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")  //注册系统发送的广播
+        intentFilter.addAction("com.lk.car.el.sysstats.MonitorNetworkChange")  //注册宿主发送的网络变化广播
         // From API 33 a runtime receiver must declare whether it is exported; exported lets
         // broadcasts from other apps arrive.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { //判断Android版本 如果版本 不低于 33 则设置广播为导出广播
-            PluginContextX.application.registerReceiver(broadcastReceiver, intentFilter2, Context.RECEIVER_EXPORTED)
+            PluginContextX.application.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED)
         } else {
-            PluginContextX.application.registerReceiver(broadcastReceiver, intentFilter2 )
+            PluginContextX.application.registerReceiver(broadcastReceiver, intentFilter )
         }
     }
 

@@ -5,22 +5,22 @@ import com.lk.plugin.common.PluginContextX
 import com.lk.plugin.data.PlAppData
 
 suspend fun PluginContextX.chooseWallpaper(){
-  unidirectionalBridge?.pluginInvoke("ChooseWallpaper", *arrayOf())
+  unidirectionalBridge?.pluginInvoke("ChooseWallpaper")
 }
 
 suspend fun PluginContextX.openFloatingWindow(skin:String,isShowWeather:Boolean=true) {
   val arr = arrayOf(skin,isShowWeather)
-  unidirectionalBridge?.pluginInvoke("OpenFloatingWindow", arr as Array<Any>)
+  unidirectionalBridge?.pluginInvoke("OpenFloatingWindow", arr)
 }
 
 suspend fun PluginContextX.getInstalledAppListByHost():List<PlAppData>{
   // A null bridge or any non-List result gives an empty list; element types are not checked.
-  return unidirectionalBridge?.pluginInvoke("getInstalledAppList", *arrayOf()) as? List<PlAppData>?: emptyList()
+  return unidirectionalBridge?.pluginInvoke("getInstalledAppList") as? List<PlAppData>?: emptyList()
 }
 
 suspend fun PluginContextX.isInteralProduct():Boolean{
   // Unlike the other calls, a null bridge or null result makes this cast throw.
-  return unidirectionalBridge?.pluginInvoke("getIsInternational", *arrayOf()) as Boolean
+  return unidirectionalBridge?.pluginInvoke("getIsInternational") as Boolean
 }
 
 /**
@@ -39,5 +39,5 @@ suspend fun PluginContextX.closeBuildInIndependentPage(pkg:String){
 }
 
 suspend fun PluginContextX.openWeatherActivity() {
-  unidirectionalBridge?.pluginInvoke("OpenWeatherActivity", *arrayOf())
+  unidirectionalBridge?.pluginInvoke("OpenWeatherActivity")
 }

@@ -380,10 +380,9 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         resumedJobs += viewModelScope.launch {
             val musicPlayStateCallback = MusicInitPlayStateCallback(this@PluginViewModel)
             //监听选中的音乐应用包名
-            val selectedMusicAppPackage = Constants.selectedMusicAppPackage
             // collectLatest cancels work for the previous package when a new selected music app
             // package is emitted.
-            DataStoreCommon.basicType2Flow(selectedMusicAppPackage)
+            DataStoreCommon.basicType2Flow(Constants.selectedMusicAppPackage)
                 .collectLatest { musicInitSelection(it, "", this@PluginViewModel, musicPlayStateCallback) }
         }
     }
@@ -507,8 +506,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         val commonApps = ArrayList<PlAppData>()
         // A missing key becomes an empty string. Gson returns null for empty input, and invalid
         // JSON is caught, so both end up as an empty list.
-        var commonAppsStr = DataStoreCommon.basicTypeFlow(DataStoreKeyCommonApps).first()
-        commonAppsStr = commonAppsStr ?: ""
+        val commonAppsStr = DataStoreCommon.basicTypeFlow(DataStoreKeyCommonApps).first() ?: ""
         val list: MutableList<PlAppData> =
             try {
                 GsonCommon.gson
@@ -685,9 +683,9 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
             try {
                 val toJson = GsonCommon.gson.toJson(it)
                 Log.d("插件皮肤", "从宿主获取到的15天的天气数据：${toJson}")
-                val jr = GsonCommon.gson.fromJson(toJson, JsonArray::class.java)
+                val forecastArray = GsonCommon.gson.fromJson(toJson, JsonArray::class.java)
                 val list = ArrayList<WeatherState>()
-                jr.forEach {
+                forecastArray.forEach {
                     val weatherData = WeatherState()
                     weatherData.airTemperature = it.asJsonObject.get("airTemperature").asString
                     weatherData.code = it.asJsonObject.get("code").asString
@@ -712,7 +710,7 @@ class PluginViewModel(application: Application) : SkinPluginViewModel(applicatio
         val location = PluginContextX.unidirectionalBridge?.pluginInvoke("getLocation")
         // Results that are not a PlLocationData are ignored, and both location states keep their
         // old values.
-        if(location != null && location is PlLocationData){
+        if(location is PlLocationData){
             plLocationDataState = location
             pLocationState = location
         }

@@ -139,13 +139,13 @@ class HomePageMusicPlayViewHolder : AbsViewHolder2, MusicPlayStateCallback {
                     withContext(Dispatchers.Main) {
                         // A missing key is treated like an empty string, so the chooser panel is
                         // shown.
-                        val lv = it ?: ""
+                        val selectedApp = it ?: ""
 
-                        if (lv.isNotEmpty()) {
+                        if (selectedApp.isNotEmpty()) {
                             // The stored value has the form "package/label". For example,
                             // "Phone/label" gives the package "Phone". A value without "/" counts
                             // as no selection.
-                            val items = lv.split("/")
+                            val items = selectedApp.split("/")
 
                             if (items.size > 1) {
                                 Log.d("HomePageMusicPlay", "已选择的音乐App: ${items[0]}")
