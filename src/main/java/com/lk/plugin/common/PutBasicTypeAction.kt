@@ -5,12 +5,12 @@ import androidx.datastore.preferences.core.Preferences
 
 internal class PutBasicTypeAction<T>(
     private val key: Preferences.Key<T>,
-    private val t: T
+    private val value: T
 ) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
         // Overwrites any existing value under key within the edit transaction.
-        preferences[key] = this.t
+        preferences[key] = value
     }
 
 }

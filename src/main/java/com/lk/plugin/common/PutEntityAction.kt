@@ -5,12 +5,12 @@ import androidx.datastore.preferences.core.Preferences
 
 internal class PutEntityAction(
     private val key: Preferences.Key<String>,
-    private val t: Any?
+    private val value: Any?
 ) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
-        // A null t is stored as the string "null", which later parses back to null.
-        preferences[key] = GsonCommon.gson.toJson(t)
+        // A null value is stored as the string "null", which later parses back to null.
+        preferences[key] = GsonCommon.gson.toJson(value)
     }
 
 }
