@@ -122,15 +122,15 @@ fun MainPicInPic(
     BoxWithConstraints(modifier = modifier
         .onGloballyPositioned {
 
-            val localInPaParent = it.boundsInParent() // 在布局内的坐标
+            val localInParent = it.boundsInParent() // 在布局内的坐标
 
             val localInRoot = it.boundsInRoot() // 在App 屏幕内的坐标
 
-            Log.d("插件(旧)", "画中画位置：$localInPaParent")
+            Log.d("插件(旧)", "画中画位置：$localInParent")
 
             scope.launch {
 
-                SetPiPViewRectAction(localInPaParent, localInRoot)()
+                SetPiPViewRectAction(localInParent, localInRoot)()
 
             }
         }) {
@@ -217,12 +217,10 @@ private fun PiPPublicEdition(
 
     Box(contentAlignment = Alignment.TopStart){
         AndroidView(
-            factory = well@{
-                val piPView = LayoutInflater.from(it).inflate(
+            factory = {
+                LayoutInflater.from(it).inflate(
                     com.lannoro.plugin.skin.res.R.layout.full_activity_pip_view, null
                 ) as LinearLayout
-
-                return@well piPView
             },
             modifier = Modifier.fillMaxSize()
         ){
@@ -279,9 +277,7 @@ private fun PiPSpecialEdition(
 ){
     AndroidView(
         factory = {
-            val piPView =
-                LayoutInflater.from(it).inflate(com.lannoro.plugin.skin.res.R.layout.skin_activity_single_pip, null) as LinearLayout
-            return@AndroidView piPView
+            LayoutInflater.from(it).inflate(com.lannoro.plugin.skin.res.R.layout.skin_activity_single_pip, null) as LinearLayout
         },
         modifier = Modifier.fillMaxSize()
     ) {
